@@ -1,0 +1,8 @@
+package org.altetix.IROSAconnect;
+
+/**
+ * Stopp-Exception.
+ */
+public final class StopException extends Exception{
+
+}

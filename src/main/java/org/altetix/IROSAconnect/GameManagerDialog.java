@@ -84,7 +84,7 @@ public final class GameManagerDialog extends JDialog {
         Vector<AbstractHeatStatus> selectedGames = new Vector<>(selectedModelRows.length);
 
         for (int i = 0; i < selectedModelRows.length; i++) {
-            selectedGames.add(tableModel.rows.get(selectedModelRows[i]));
+            selectedGames.add((AbstractHeatStatus) tableModel.rows.get(selectedModelRows[i]));
         }
 
         // must use a Hashtable here to obtain distinct game list

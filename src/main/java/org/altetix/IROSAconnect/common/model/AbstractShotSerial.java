@@ -82,7 +82,7 @@ public abstract class AbstractShotSerial
         this.shootingResult = shootingResult;
     }
 
-    public List getShots()
+    public List<Shot> getShots()
     {
         return shots;
     }

@@ -424,7 +424,7 @@ public class ShootingResult
         this.bestDivisor = bestDivisor;
     }
 
-    public List getShotSerials()
+    public List<AbstractShotSerial> getShotSerials()
     {
         return shotSerials;
     }

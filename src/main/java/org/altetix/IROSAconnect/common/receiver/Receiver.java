@@ -1,5 +1,7 @@
 package org.altetix.irosaConnect.common.receiver;
 
+import lombok.SneakyThrows;
+
 import org.apache.log4j.Logger;
 import org.altetix.IROSAconnect.AppConfig;
 import org.altetix.IROSAconnect.MessageException;
@@ -74,6 +76,7 @@ public abstract class Receiver {
      * @param receive alternative results
      * @return result received
      */
+    @SneakyThrows
     final protected synchronized String sendCommand(String toSend, String[] receive) {
         // Both methods are synchronized, so a reply arriving right after send blocks in
         // routeMessage until this thread waits. By then waitingCount has already been raised.
@@ -177,7 +180,7 @@ public abstract class Receiver {
                         // Skip shot (do nothing)
                     }
                     else {
-                        shootingRules.window.onHit();
+                        shootingRules.window.reset();
                         shootingRules.handleShot(shot);
                     }
 

@@ -73,7 +73,7 @@ public abstract class AbstractShootingRules implements ActionListener, ListSelec
         this.heatStatus = heat;
 
         // The window is assigned first because registration and createView below rely on it.
-        this.window.getReceiver().addRules(this);
+        this.window.getReceiver().setShootingRules(this);
 
         // createView runs only after target, window and heatStatus are set, so subclasses may read
         // them.

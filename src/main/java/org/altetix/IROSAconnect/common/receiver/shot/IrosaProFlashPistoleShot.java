@@ -1,5 +1,7 @@
 package org.altetix.irosaConnect.common.receiver.shot;
 
+import lombok.SneakyThrows;
+
 import org.apache.log4j.Logger;
 import org.altetix.IROSAconnect.ResultException;
 
@@ -70,6 +72,7 @@ public class IrosaProFlashPistoleShot extends Shot
 	}
 
 	@Override
+	@SneakyThrows
 	protected void parseValues( String astrShot)
 	{
 		try

@@ -120,8 +120,8 @@ public final class ClubDialogListener implements ActionListener {
 
 					// The local list model is updated directly instead of reloading the clubs, and
 					// the selection is cleared.
-					ClubListModel model = (ClubListModel) dialog.clubList.getModel();
-					model.clubs.remove(club);
+					ListDataModel model = (ListDataModel) dialog.clubList.getModel();
+					model.items.remove(club);
 					model.refresh();
 					dialog.clubList.setSelectedIndex(-1);
                 } catch (Exception ex) {

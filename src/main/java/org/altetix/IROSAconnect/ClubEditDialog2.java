@@ -73,7 +73,7 @@ public final class ClubEditDialog2 extends JDialog {
 		AppUtils.centerOnParent(this);
 		// Add a listener to deal if closed via X-Button
 		this.addWindowListener(new CancelWindowListener(listener,
-				"closeEditClubDialog"));
+				"closeChangeClubDialog"));
 	}
 
 	/**

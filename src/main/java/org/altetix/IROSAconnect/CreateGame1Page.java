@@ -89,7 +89,7 @@ public final class CreateGame1Page extends JPanel {
         targetBoxLabel.setBackground(new java.awt.Color(255, 255, 255));
         targetBoxLabel.setText("Zielbox:");
 
-        targetBoxCombo.setModel(new DefaultComboBoxModel(AppUtils.getAgeGroups()));
+        targetBoxCombo.setModel(new DefaultComboBoxModel(AppUtils.getTargetBoxes()));
         // Every selection change in the target box reaches the wizard as ItemEvents: one for the
         // deselected entry and one for the newly selected entry.
         targetBoxCombo.addItemListener(listener);

@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.GroupLayout;
@@ -20,6 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 import javax.swing.WindowConstants;
+import javax.swing.table.TableRowSorter;
 
 import org.altetix.irosaConnect.common.model.game.Game;
 import org.altetix.irosaConnect.common.model.heatStatus.AbstractHeatStatus;
@@ -110,6 +112,18 @@ public final class GameManagerDialog extends JDialog {
         }
 
         return gamesArray;
+    }
+
+    /**
+     * Shows the given heats in the table, sortable by every column and with the date as dd.MM.yyyy.
+     */
+    public final void updateGames(List heatStatus) {
+        HeatStatusTableModel tableModel = new HeatStatusTableModel(heatStatus);
+        gameTable.setModel(tableModel);
+        TableRowSorter sorter = new TableRowSorter(tableModel);
+        sorter.setComparator(0, new CalendarComparator());
+        gameTable.setRowSorter(sorter);
+        gameTable.getColumnModel().getColumn(0).setCellRenderer(new FormattedCellRenderer());
     }
     
     private void initComponents() {

@@ -121,7 +121,7 @@ public final class MainController extends MainFrameController implements ActionL
 			}
 			try {
 				sound.clip = (Clip) AudioSystem.getLine(sound.lineInfo);
-				sound.clip.open(sound.format, sound.data, 0, sound.length);
+				sound.clip.open(sound.format, sound.data, 0, sound.dataSize);
 				sound.clip.start();
 			} catch (LineUnavailableException ex) {
 				ex.printStackTrace();
@@ -229,29 +229,29 @@ public final class MainController extends MainFrameController implements ActionL
 			rules.heatStatus.getDummy();
 			// The target class name comes from the status's target box.
 			rules.target = (Target) Class.forName(rules.heatStatus.getTargetBox().getTargetClass()).newInstance();
-			rules.controller = this;
+			rules.window = this;
 			// This needs a connected receiver. Without one it throws, and the error dialog is
 			// shown.
 			this.receiver.setShootingRules(rules);
-			this.applyState(rules.getPanel());
+			this.applyState(rules.createView());
 			// All results are passed to every listener first, and only then the active one, if
 			// there is one.
 			for (Iterator it3 = status.getShootingResults().iterator(); it3.hasNext();) {
 				final ShootingResult result = (ShootingResult) it3.next();
 				final Enumeration listeners = rules.listeners.elements();
 				while (listeners.hasMoreElements()) {
-					((ShootingResultListener) listeners.nextElement()).addShootingResult(result);
+					((ShootingListener) listeners.nextElement()).addResult(result);
 				}
 			}
 			final ShootingResult activeResult = status.getActiveShootingResult();
 			if (activeResult != null) {
 				final Enumeration listeners = rules.listeners.elements();
 				while (listeners.hasMoreElements()) {
-					((ShootingResultListener) listeners.nextElement()).setActiveShootingResult(activeResult);
+					((ShootingListener) listeners.nextElement()).showResult(activeResult);
 				}
 			}
-			rules.controller.showMessage(rules.heatStatus.getGame().getType() + " : " + rules.heatStatus.getName());
-			rules.controller.showInfo("Training wurde geastartet.");
+			rules.window.showMessage(rules.heatStatus.getGame().getType() + " : " + rules.heatStatus.getName());
+			rules.window.showInfo("Training wurde geastartet.");
 			this.gameRunning = true;
 		} catch (Exception ex) {
 			success = false;
@@ -511,7 +511,7 @@ public final class MainController extends MainFrameController implements ActionL
 
 	@Override
 	public final void showInfo(final String message) {
-		this.mainWindow.statusPanel.statusLabel.setText(message);
+		this.mainWindow.statusPanel.messageField.setText(message);
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public final class ParticipantPanel extends JPanel {
 		this.listScroll.setBackground(new Color(255,255,255));
 		this.listScroll.setViewportView(this.participantTable);
 		
-		this.participantTable.setModel(new org.altetix.IROSAconnect.ShooterTableModel());
+		this.participantTable.setModel(new org.altetix.IROSAconnect.ShooterTableModel4());
 		this.participantTable.setColumnSelectionAllowed(false);
 		this.participantTable.setRowSelectionAllowed(true);
 		// Single selection means the root listener only ever has one selected row to remove.

@@ -57,8 +57,8 @@ public final class ResultPrintable implements ImageObserver, Printable {
      * These record the number of pages known to exist so far and whether the table has reached its
      * end. Together they decide when print returns NO_SUCH_PAGE.
      */
-    private static int pagesPrinted=1;
-    private static boolean printingDone=false;
+    private int pagesPrinted=1;
+    private boolean printingDone=false;
 
     
     /**

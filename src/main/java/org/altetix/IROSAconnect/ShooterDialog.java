@@ -376,11 +376,11 @@ public final class ShooterDialog extends JDialog implements ActionListener {
             // Show modal dialog for a new club
             ClubEditDialog newClubDialog = new ClubEditDialog(this.owner);
             // The dialog is modal, so this call blocks until it closes; only after that is
-            // editedClub read.
+            // resultClub read.
             newClubDialog.setVisible(true);
 
             // Take over the club from the closed dialog and select it
-            Club newClub = newClubDialog.editedClub;
+            Club newClub = newClubDialog.resultClub;
             newClubDialog.dispose();
 
             clubComboBox.addItem(newClub);

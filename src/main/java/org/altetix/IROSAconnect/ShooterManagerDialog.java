@@ -26,7 +26,7 @@ public final class ShooterManagerDialog extends JDialog {
 
     private JButton closeButton;
     private JPanel contentPanel;
-    private JButton createButton;
+    public JButton createButton;
     public JButton detailsButton;
     public JButton editButton;
     public JButton selectButton;

@@ -47,7 +47,7 @@ public final class ShooterManagerListener implements ActionListener {
     public ShooterManagerListener(Frame owner) {
         starterDialog = createDialog(owner);
         showStandaloneDialog = true;
-        starterDialog.pickButton.setVisible(false);
+        starterDialog.selectButton.setVisible(false);
         starterDialog.setVisible(true);
     }
 
@@ -69,7 +69,7 @@ public final class ShooterManagerListener implements ActionListener {
                 // The selected row is in view order, which sorting and filtering change, so it is
                 // mapped back to the model index.
                 temp2 = starterDialog.shooterTable.getRowSorter().convertRowIndexToModel(temp2);
-                this.temp = ((ShooterTableModel) starterDialog.shooterTable.getModel()).getShooter(temp2);
+                this.temp = ((ShooterTableModel4) starterDialog.shooterTable.getModel()).getShooter(temp2);
                 starterDialog.setVisible(false);
             } else {
                 JOptionPane.showMessageDialog(starterDialog.getParent(),
@@ -81,7 +81,7 @@ public final class ShooterManagerListener implements ActionListener {
             String searchString = "(?i)" + starterDialog.searchField.getText();
             try {
 
-                RowFilter<ShooterTableModel, Object> rf = null;
+                RowFilter<ShooterTableModel4, Object> rf = null;
                 // If current expression doesn't parse, don't update.
 
                 rf = RowFilter.regexFilter(searchString);
@@ -116,7 +116,7 @@ public final class ShooterManagerListener implements ActionListener {
                     int temp2 = starterDialog.shooterTable.getSelectedRow();
                     if (temp2 >= 0) {
                         temp2 = starterDialog.shooterTable.getRowSorter().convertRowIndexToModel(temp2);
-                        this.temp = ((ShooterTableModel) starterDialog.shooterTable.getModel()).getShooter(temp2);
+                        this.temp = ((ShooterTableModel4) starterDialog.shooterTable.getModel()).getShooter(temp2);
                         Session s = HibernateUtil.getSessionFactory().getCurrentSession();
                         try {
                             s.beginTransaction();
@@ -133,7 +133,7 @@ public final class ShooterManagerListener implements ActionListener {
                             // be edited.
                             temp.setDeleted(true);
                             s.getTransaction().commit();
-                            ((ShooterTableModel) starterDialog.shooterTable.getModel()).removeShooter(temp);
+                            ((ShooterTableModel4) starterDialog.shooterTable.getModel()).removeShooter(temp);
                         } catch (Exception ex) {
                             s.getTransaction().rollback();
                             Logger.getRootLogger().error("Shooter can't remove from db", ex);
@@ -176,7 +176,7 @@ public final class ShooterManagerListener implements ActionListener {
 
             // This local variable hides the field temp, so creating a shooter does not change what
             // chooseShooter returns.
-            Shooter temp = ShooterDialogUtils.selectShooter(new ShooterDialog((Frame) starterDialog.getParent(), clublist));
+            Shooter temp = Line.selectShooter(new ShooterDialog((Frame) starterDialog.getParent(), clublist));
 
             if (temp != null) {
                 s = HibernateUtil.getSessionFactory().getCurrentSession();
@@ -189,7 +189,7 @@ public final class ShooterManagerListener implements ActionListener {
                 if (s.isOpen()) {
                     s.close();
                 }
-                ((ShooterTableModel) starterDialog.shooterTable.getModel()).addShooter(temp);
+                ((ShooterTableModel4) starterDialog.shooterTable.getModel()).addShooter(temp);
             }
 
         } else if (e.getActionCommand().equalsIgnoreCase("editSelectedShooter")) {
@@ -200,7 +200,7 @@ public final class ShooterManagerListener implements ActionListener {
 
                 selectedRow = starterDialog.shooterTable.getRowSorter().convertRowIndexToModel(selectedRow);
 
-                Shooter temp = ((ShooterTableModel) starterDialog.shooterTable.getModel()).getShooter(selectedRow);
+                Shooter temp = ((ShooterTableModel4) starterDialog.shooterTable.getModel()).getShooter(selectedRow);
 
                 // Refused because the personal data was overwritten when the shooter was deleted.
                 if (temp.isDeleted()) {
@@ -241,7 +241,7 @@ public final class ShooterManagerListener implements ActionListener {
                     s.close();
                 }
 
-                ((ShooterTableModel) starterDialog.shooterTable.getModel()).fireTableDataChanged();
+                ((ShooterTableModel4) starterDialog.shooterTable.getModel()).fireTableDataChanged();
             } else {
                 JOptionPane.showMessageDialog(starterDialog.getParent(),
                         "Sie müssen einen Schützen auswählen.");
@@ -258,7 +258,7 @@ public final class ShooterManagerListener implements ActionListener {
         int temp2 = starterDialog.shooterTable.getSelectedRow();
         if (temp2 >= 0) {
             temp2 = starterDialog.shooterTable.getRowSorter().convertRowIndexToModel(temp2);
-            this.temp = ((ShooterTableModel) starterDialog.shooterTable.getModel()).getShooter(temp2);
+            this.temp = ((ShooterTableModel4) starterDialog.shooterTable.getModel()).getShooter(temp2);
             Session s = HibernateUtil.getSessionFactory().getCurrentSession();
             try {
                 s.beginTransaction();
@@ -296,7 +296,7 @@ public final class ShooterManagerListener implements ActionListener {
                 s.clear();
                 s.delete(this.temp);
                 s.getTransaction().commit();
-                ((ShooterTableModel) starterDialog.shooterTable.getModel()).removeShooter(this.temp);
+                ((ShooterTableModel4) starterDialog.shooterTable.getModel()).removeShooter(this.temp);
             } catch (Exception ex) {
                 s.getTransaction().rollback();
                 Logger.getRootLogger().error("Shooter can't remove from db", ex);
@@ -327,10 +327,8 @@ public final class ShooterManagerListener implements ActionListener {
         if (starterDialog == null) {
             starterDialog = createDialog(owner);
         }
-        starterDialog.pickButton.setVisible(true);
-        starterDialog.pickStarterButton.setVisible(false);
-        starterDialog.managerButton.setVisible(false);
-        starterDialog.createShooterButton.setVisible(true);
+        starterDialog.selectButton.setVisible(true);
+        starterDialog.createButton.setVisible(true);
         starterDialog.setVisible(true);
         // Disposes the dialog and drops the reference. The returned value is null when the dialog
         // was closed without a pick.
@@ -354,7 +352,7 @@ public final class ShooterManagerListener implements ActionListener {
         }
         // hinzufügen der Schützen
         for (Shooter t : shooterList) {
-            ((ShooterTableModel) starterDialog.shooterTable.getModel()).addShooter(t);
+            ((ShooterTableModel4) starterDialog.shooterTable.getModel()).addShooter(t);
         }
 
         s.getTransaction().commit();

@@ -120,6 +120,15 @@ public final ShootingResult getResult(int index) {
     return (ShootingResult)results.get(index);
 }
 /**
+ * Redraws the row of the given result.
+ */
+
+public final void updateResult(ShootingResult res) {
+    // Only the row of the given result is redrawn, so the selection is kept.
+    int row = results.indexOf(res);
+    if (row >= 0) fireTableRowsUpdated(row, row);
+}
+/**
  * Removes the given result and refreshes the table.
  */
 

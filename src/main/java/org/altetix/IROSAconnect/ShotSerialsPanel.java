@@ -78,8 +78,8 @@ public final class ShotSerialsPanel extends ResultViewPanel {
             panel.numberLabel.setText(String.valueOf(panel.seriesNumber));
             panel.scoreLabel.setText(panel.hitCount + " / " + panel.shotCount);
             // The target panel receives a new Vector holding the series' shots.
-            panel.targetPanel.setShots(new Vector(panel.shotSerial.getShots()));
-            panel.targetPanel.collectShots();
+            panel.targetPanel.shots = new Vector(panel.shotSerial.getShots());
+            panel.targetPanel.repaint();
         }
     }
 
@@ -93,6 +93,9 @@ public final class ShotSerialsPanel extends ResultViewPanel {
     public void showResult(ShootingResult result) {
         // A null result changes nothing and keeps the current entries.
         if (result != null) {
+            // The rows of the previous result are dropped first.
+            entries.clear();
+            panel.removeAll();
             int serial = 0;
             // One grid row per series.
             panel.setLayout(new GridLayout(result.getShotSerials().size(),1));

@@ -16,7 +16,7 @@ import org.hibernate.Session;
 import org.altetix.IROSAconnect.BiathlonDisplayController;
 import org.altetix.IROSAconnect.ShooterManagerListener;
 import org.altetix.IROSAconnect.ShootingResultFrame;
-import org.altetix.IROSAconnect.ShootingControlPanel;
+import org.altetix.IROSAconnect.ResultTablePanel;
 import org.altetix.IROSAconnect.ShooterStatisticPanel2;
 import org.altetix.IROSAconnect.ShootingListener;
 import org.altetix.IROSAconnect.ShootingResultTableModel;
@@ -43,7 +43,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
 
     private ShooterStatisticPanel2 statisticPanel;
     private TargetPanel targetPanel;
-    private ShootingControlPanel controlPanel;
+    private ResultTablePanel controlPanel;
     private ShootingResultFrame serialFrame;
     /**
      * True while waiting for the box to catch up after a numbering mismatch. While it is set, no
@@ -62,7 +62,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
         SplitPanel view = new SplitPanel();
         statisticPanel = new ShooterStatisticPanel2(this);
         targetPanel = new TargetPanel(target);
-        controlPanel = new ShootingControlPanel(this);
+        controlPanel = new ResultTablePanel(this);
 
         addListener(statisticPanel);
         addListener(targetPanel);
@@ -72,6 +72,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
         view.addPanel(targetPanel, "right");
         view.addPanel(controlPanel, "bottom");
         targetPanel.showAllShots = true;
+        statisticPanel.connectScoreBoardButton.setVisible(true);
         return view;
     }
 
@@ -108,7 +109,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                     // converted before the model is read.
                     row = tableShooters.getRowSorter().convertRowIndexToModel(row);
                     ShootingResult result = ((ShootingResultTableModel) tableShooters.getModel()).
-                            getResultAt(row);
+                            getResult(row);
                     heatStatus.setActiveShootingResult(result);
                     // Status 30 is set for the running result. Any value of 100 or above counts as
                     // finished when printing, ranking and starting.
@@ -133,7 +134,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                         }
                         currentShots.addAll(result.getActiveShotSerial().getShots());
                     }
-                    JOptionPane.showMessageDialog(this.window.getParentFrame(), "Nächster Schütze: " + heatStatus.getActiveShootingResult().getShooter().getFullName());
+                    JOptionPane.showMessageDialog(this.window.getFrame(), "Nächster Schütze: " + heatStatus.getActiveShootingResult().getShooter().getFullName());
                     for (Enumeration i = listeners.elements(); i.hasMoreElements();) {
                         ((ShootingListener) i.nextElement()).showResult(heatStatus.getActiveShootingResult());
                     }
@@ -141,7 +142,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                     TrainingShootingResult res = ((TrainingShootingResult) result);
                     // A count type of 0 in the first serial is the final mode. The same test below
                     // selects standing, otherwise lying.
-                    window.showStatus("Taining läuft: " + res.getShooter().getFullName() + " " + " --> " + res.getNumberOfSerials() + " Serien " + "(" + (((AbstractShotSerial) res.getShotSerials().get(0)).getCountType() == 0 ? "Finalschießen" : "Rundenschießen") + ")");
+                    window.showInfo("Taining läuft: " + res.getShooter().getFullName() + " " + " --> " + res.getNumberOfSerials() + " Serien " + "(" + (((AbstractShotSerial) res.getShotSerials().get(0)).getCountType() == 0 ? "Finalschießen" : "Rundenschießen") + ")");
 
                     // The mode is only switched for this receiver type. A failure is logged and
                     // the user is asked to switch by hand, but the shooting still runs.
@@ -158,10 +159,10 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                         }
                     }
                 } else {
-                    JOptionPane.showMessageDialog(this.window.getParentFrame(), "Bitte wählen Sie einen Schützen aus.");
+                    JOptionPane.showMessageDialog(this.window.getFrame(), "Bitte wählen Sie einen Schützen aus.");
                 }
             } else {
-                JOptionPane.showMessageDialog(this.window.getParentFrame(), "Sie können keine zwei Schützen gleichzeitig starten.");
+                JOptionPane.showMessageDialog(this.window.getFrame(), "Sie können keine zwei Schützen gleichzeitig starten.");
             }
         } else if (e.getActionCommand().equalsIgnoreCase("addShooterToGame")) {
             addShooter();
@@ -170,7 +171,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
             int row = tableShooters.getSelectedRow();
             if (row >= 0) {
                 row = tableShooters.getRowSorter().convertRowIndexToModel(row);
-                ShootingResult result = ((ShootingResultTableModel) tableShooters.getModel()).getResultAt(row);
+                ShootingResult result = ((ShootingResultTableModel) tableShooters.getModel()).getResult(row);
                 // Only finished results can be printed.
                 if (result.getShootingStatus() >= 100) {
                     try {
@@ -184,20 +185,20 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                                 printJob.print();
                             } catch (Exception ex) {
                                 Logger.getRootLogger().error("Error while printing", ex);
-                                JOptionPane.showMessageDialog(window.getParentFrame(), "Beim Drucken ist ein Fehler aufgetreten");
+                                JOptionPane.showMessageDialog(window.getFrame(), "Beim Drucken ist ein Fehler aufgetreten");
                             }
                         } else {
-                            JOptionPane.showMessageDialog(window.getParentFrame(), "<html>Der Drucker konnte nicht angesprochen werden.<br>Der Druckvorgang wurde beendet.");
+                            JOptionPane.showMessageDialog(window.getFrame(), "<html>Der Drucker konnte nicht angesprochen werden.<br>Der Druckvorgang wurde beendet.");
                         }
                     } catch (Exception ex) {
-                        JOptionPane.showMessageDialog(window.getParentFrame(), "<html>Der Drucker konnte nicht angesprochen werden.<br>Der Druckvorgang wurde beendet.");
+                        JOptionPane.showMessageDialog(window.getFrame(), "<html>Der Drucker konnte nicht angesprochen werden.<br>Der Druckvorgang wurde beendet.");
                         Logger.getRootLogger().error("Can't print the page", ex);
                     }
                 } else {
-                    JOptionPane.showMessageDialog(window.getParentFrame(), "<html>Das Schussprogramm ist noch nicht beendet.<br>Bitte beenden Sie es erst und drucken dann das Ergebnis erneut.");
+                    JOptionPane.showMessageDialog(window.getFrame(), "<html>Das Schussprogramm ist noch nicht beendet.<br>Bitte beenden Sie es erst und drucken dann das Ergebnis erneut.");
                 }
             } else {
-                JOptionPane.showMessageDialog(window.getParentFrame(), "Bitte ein Ergebnis auswählen.");
+                JOptionPane.showMessageDialog(window.getFrame(), "Bitte ein Ergebnis auswählen.");
             }
         } else if (e.getActionCommand().equalsIgnoreCase("breakGame")) {
             breakTraining();
@@ -236,7 +237,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                 ((ShooterStatisticPanel2) statisticPanel).connectScoreBoardButton.setText("Verbindung beenden");
                 // A cancelled connection dialog leaves scoreBoardConnection null, so the next
                 // click tries again.
-                if (scoreBoardConnection.openConnectionDialog(this.window.getParentFrame())) {
+                if (scoreBoardConnection.openConnectionDialog(this.window.getFrame())) {
                     ((ShooterStatisticPanel2) statisticPanel).connectScoreBoardButton.setText("Verbindung beenden");
                     addListener(scoreBoardConnection);
                     scoreBoardConnection.showResult(heatStatus.getActiveShootingResult());
@@ -261,8 +262,8 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
         int row = tableShooters.getSelectedRow();
         if (row >= 0) {
             row = tableShooters.getRowSorter().convertRowIndexToModel(row);
-            ShootingResult r = ((ShootingResultTableModel) tableShooters.getModel()).getResultAt(row);
-            int answer = JOptionPane.showConfirmDialog(this.window.getParentFrame(), "Wollen Sie die Ergebnisse von " + r.getShooter().getFullName() + " wirklich unwiederruflich löschen?", "Ergebnis löschen", JOptionPane.YES_NO_OPTION);
+            ShootingResult r = ((ShootingResultTableModel) tableShooters.getModel()).getResult(row);
+            int answer = JOptionPane.showConfirmDialog(this.window.getFrame(), "Wollen Sie die Ergebnisse von " + r.getShooter().getFullName() + " wirklich unwiederruflich löschen?", "Ergebnis löschen", JOptionPane.YES_NO_OPTION);
             if (answer == JOptionPane.YES_OPTION) {
                 ((ShootingResultTableModel) tableShooters.getModel()).removeResult(r);
                 heatStatus.removeShootingResult(r);
@@ -280,7 +281,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                 }
             }
         } else {
-            JOptionPane.showMessageDialog(this.window.getParentFrame(), "Bitte wählen Sie einen Schützen aus");
+            JOptionPane.showMessageDialog(this.window.getFrame(), "Bitte wählen Sie einen Schützen aus");
         }
     }
 
@@ -291,7 +292,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
             Session session = HibernateUtil.getSessionFactory().getCurrentSession();
             session.beginTransaction();
             try {
-                target.handleShot(shot);
+                target.scoreShot(shot);
                 // Other shot types reach the target but are never counted into the serial.
                 if (shot instanceof IrosaJuniorPlusBiathlonShot) {
                     IrosaJuniorPlusBiathlonShot biathlonShot = (IrosaJuniorPlusBiathlonShot) shot;
@@ -367,8 +368,8 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                 window.showMessage("<html>5 Schüsse absolviert.<br><br>Fehlschüsse: " + missedShots);
                 heatStatus.getActiveShootingResult().setShootingStatus(100);
                 updateRanks(session);
-                JOptionPane.showMessageDialog(this.window.getParentFrame(), "Das Schussprogramm wurde erfolgreich absolviert.");
-                window.showStatus("Training läuft. Kein Schütze gewählt.");
+                JOptionPane.showMessageDialog(this.window.getFrame(), "Das Schussprogramm wurde erfolgreich absolviert.");
+                window.showInfo("Training läuft. Kein Schütze gewählt.");
                 controlPanel.disableStopButton();
                 controlPanel.disablePauseButton();
                 controlPanel.enableAddButton();
@@ -420,7 +421,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
         for (int i = 0; i < ranks.size(); i++) {
             if (i > 0) {
                 if (((((ShootingResult) ranks.elementAt(i)).getNumberOfShotsQuali() > 0) ? ((ShootingResult) ranks.elementAt(i)).getSumQuali() / ((ShootingResult) ranks.elementAt(i)).getNumberOfShotsQuali() : 0) == ((((ShootingResult) ranks.elementAt(i - 1)).getNumberOfShotsQuali() > 0) ? ((ShootingResult) ranks.elementAt(i - 1)).getSumQuali() / ((ShootingResult) ranks.elementAt(i - 1)).getNumberOfShotsQuali() : 0)) {
-                    ((ShootingResult) ranks.elementAt(i)).setRank(rank);
+                    ((ShootingResult) ranks.elementAt(i)).setRank(rank - 1);
                 } else {
                     ((ShootingResult) ranks.elementAt(i)).setRank(rank++);
                 }
@@ -460,16 +461,16 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
             session.close();
         }
 
-        window.showStatus("Training läuft. Schußprogramm unterbrochen. Kein Schütze gewählt.");
+        window.showInfo("Training läuft. Schußprogramm unterbrochen. Kein Schütze gewählt.");
     }
 
     private void addShooter() {
-        Shooter newShooter = new ShooterManagerListener().chooseShooter(window.getParentFrame());
+        Shooter newShooter = new ShooterManagerListener().chooseShooter(window.getFrame());
         int[] p = null;
         // The config dialog is only shown once a shooter is chosen. A null from either step adds
         // nothing.
         if (newShooter != null) {
-            p = ShootingConfigDialog.showDialog(window.getParentFrame(), 1);
+            p = ShootingConfigDialog.showDialog(window.getFrame(), 1);
         }
         if (p != null) {
             Session session = HibernateUtil.getSessionFactory().getCurrentSession();
@@ -498,7 +499,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
         if (result != null) {
             // Ending early marks the result finished (100). It cannot be started again, because
             // Start stays disabled for finished results.
-            int option = JOptionPane.showConfirmDialog(this.window.getParentFrame(), "Wenn Sie das Schussprogramm vorzeitig beenden,\nhaben Sie nicht mehr die Möglichkeit, es später zu beenden.\n\n", "Wettbewerb beenden", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+            int option = JOptionPane.showConfirmDialog(this.window.getFrame(), "Wenn Sie das Schussprogramm vorzeitig beenden,\nhaben Sie nicht mehr die Möglichkeit, es später zu beenden.\n\n", "Wettbewerb beenden", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
             if (option == JOptionPane.YES_OPTION) {
                 Session session = HibernateUtil.getSessionFactory().getCurrentSession();
 
@@ -518,7 +519,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                 for (Enumeration i = listeners.elements(); i.hasMoreElements();) {
                     ((ShootingListener) i.nextElement()).onPrepared();
                 }
-                window.showStatus("Training läuft: Schussprogramm beendet.");
+                window.showInfo("Training läuft: Schussprogramm beendet.");
             }
         }
     }
@@ -535,7 +536,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
         if (heatStatus.getActiveShootingResult() == null) {// no shooter active
             if (row >= 0) {
                 row = tableShooters.getRowSorter().convertRowIndexToModel(row);
-                if (((ShootingResultTableModel) tableShooters.getModel()).getResultAt(row).getShootingStatus() >= 100) {
+                if (((ShootingResultTableModel) tableShooters.getModel()).getResult(row).getShootingStatus() >= 100) {
                     controlPanel.setStartEnabled(false);
                 } else {
                     controlPanel.setStartEnabled(true);
@@ -549,7 +550,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
             // While a shooter is active, the selection is forced back to that result's row. This
             // keeps the user from selecting another one.
             ShootingResult result = heatStatus.getActiveShootingResult();
-            int i = ((ShootingResultTableModel) tableShooters.getModel()).indexOf(result);
+            int i = ((ShootingResultTableModel) tableShooters.getModel()).indexOfResult(result);
             int row2 = tableShooters.getRowSorter().convertRowIndexToView(i);
             tableShooters.setRowSelectionInterval(row2, row2);
         }

@@ -64,6 +64,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
 
         // Show shots for every shooter
         rightPanel.showAllShots = true;
+        leftPanel.connectScoreBoardButton.setVisible(true);
 
         return splitPanel;
     }
@@ -111,7 +112,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
                     int modelRow = table.getRowSorter().convertRowIndexToModel(row);
 
                     // Hole das naechste Resultat
-                    ShootingResult nextShootingResult = tableModel.getShootingResult(modelRow);
+                    ShootingResult nextShootingResult = tableModel.getResult(modelRow);
                     // Setze dieses als aktives
                     heatStatus.setActiveShootingResult(nextShootingResult);
                     // und natuerlich aktiviere es auch
@@ -160,7 +161,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
 
                     // The label is chosen from the first serial only. Count type 0 shows
                     // "Finalschießen" and any other value shows "Rundenschießen".
-                    window.setStatus("Taining läuft: " + newResult.getShooter().getFullName() + " " + " --> " + newResult.getNumberOfSerials() + " Serien " + "(" + ((((AbstractShotSerial) newResult.getShotSerials().get(0)).getCountType() == 0) ? "Finalschießen" : "Rundenschießen") + ")");
+                    window.showInfo("Taining läuft: " + newResult.getShooter().getFullName() + " " + " --> " + newResult.getNumberOfSerials() + " Serien " + "(" + ((((AbstractShotSerial) newResult.getShotSerials().get(0)).getCountType() == 0) ? "Finalschießen" : "Rundenschießen") + ")");
                 } else {
                     JOptionPane.showMessageDialog(
                             window.getFrame(),
@@ -179,7 +180,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
             int selectedRow = table.getSelectedRow();
             if(selectedRow >= 0){
                 ShootingResultTableModel tableModel = (ShootingResultTableModel)(table.getModel());
-                ShootingResult fin = tableModel.getShootingResult(table.getRowSorter().convertRowIndexToModel(selectedRow));
+                ShootingResult fin = tableModel.getResult(table.getRowSorter().convertRowIndexToModel(selectedRow));
                 // Only results with status 100 or above can be printed. Cancelling the print
                 // dialog shows the same message as a printer failure.
                 if(fin.getShootingStatus() >= 100){
@@ -287,7 +288,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
             ShootingResultTableModel tableModel = (ShootingResultTableModel) table.getModel();
 int modelRow = table.getRowSorter().convertRowIndexToModel(launchResultIndex);
 
-ShootingResult fin = tableModel.getShootingResult(modelRow);
+ShootingResult fin = tableModel.getResult(modelRow);
             int sure = JOptionPane.showConfirmDialog(window.getFrame(),
                     "Wollen Sie die Ergebnisse von " + fin.getShooter().getFullName() +
                     " wirklich unwiederruflich löschen?",
@@ -331,7 +332,7 @@ ShootingResult fin = tableModel.getShootingResult(modelRow);
         s.beginTransaction();
 
         try {
-            target.handleShot(shot);
+            target.scoreShot(shot);
             // addShot may throw StopException when the result's program is complete. The catch
             // block then scores that last shot the same way and closes the result.
             heatStatus.getActiveShootingResult().addShot(shot, s);
@@ -414,7 +415,7 @@ ShootingResult fin = tableModel.getShootingResult(modelRow);
             heatStatus.getActiveShootingResult().setShootingStatus(100);
             assignRanks(s);
             JOptionPane.showMessageDialog(window.getFrame(), "Das Schussprogramm wurde erfolgreich absolviert.");
-            window.setStatus("Training läuft. Kein Schütze gewählt.");
+            window.showInfo("Training läuft. Kein Schütze gewählt.");
 
             // Update the buttons
             bottomPanel.disableStopButton();
@@ -502,7 +503,7 @@ ShootingResult fin = tableModel.getShootingResult(modelRow);
                 if (res == prevRes) {
                     // same score as my predecessor
                     // so I reuse his rank
-                    ((ShootingResult) erg.elementAt(i)).setRank(currentRank);
+                    ((ShootingResult) erg.elementAt(i)).setRank(currentRank - 1);
                 } else {
                     // different score --> new rank
                     ((ShootingResult) erg.elementAt(i)).setRank(currentRank++);
@@ -554,7 +555,7 @@ ShootingResult fin = tableModel.getShootingResult(modelRow);
             s.close();
         }
 
-        window.setStatus("Training läuft. Schußprogramm unterbrochen. Kein Schütze gewählt.");
+        window.showInfo("Training läuft. Schußprogramm unterbrochen. Kein Schütze gewählt.");
     }
 
     /**
@@ -642,7 +643,7 @@ ShootingResult fin = tableModel.getShootingResult(modelRow);
                     ((ShootingListener) en.nextElement()).onPrepared();
                 }
 
-                window.setStatus("Training läuft: Schussprogramm beendet.");
+                window.showInfo("Training läuft: Schussprogramm beendet.");
             }
         }
     }
@@ -659,7 +660,7 @@ ShootingResult fin = tableModel.getShootingResult(modelRow);
 
             if (launchResultIndex >= 0){
                 ShootingResultTableModel tableModel =((ShootingResultTableModel) table.getModel());
-                if (tableModel.getShootingResult(table.
+                if (tableModel.getResult(table.
                         getRowSorter().convertRowIndexToModel(launchResultIndex)).getShootingStatus()
                         >= 100) {
                     bottomPanel.setStartEnabled(false);
@@ -677,7 +678,7 @@ ShootingResult fin = tableModel.getShootingResult(modelRow);
             ShootingResultTableModel tableModel = (ShootingResultTableModel)table.getModel();
             // While a result is active, the selection is forced back to its row. This keeps the
             // user from selecting another shooter until it ends.
-            int modelRow = tableModel.indexOf(activeShootingResult);
+            int modelRow = tableModel.indexOfResult(activeShootingResult);
             int viewRow = table.getRowSorter().convertRowIndexToView(modelRow);
 
             table.setRowSelectionInterval(viewRow, viewRow);

@@ -143,7 +143,7 @@ public class TrainingRules extends AbstractShootingRules
 					TrainingShootingResult shootingResult = (TrainingShootingResult) result;
 					// The label comes only from the count type of the first serial; count type 0
 					// is shown as final shooting.
-					window.setStatus("Taining l\u00e4uft: "
+					window.showInfo("Taining l\u00e4uft: "
 							+ shootingResult.getShooter().getFullName() + " "
 							+ " --> " + shootingResult.getNumberOfSerials()
 							+ " Serien "
@@ -387,7 +387,7 @@ public class TrainingRules extends AbstractShootingRules
 
 			try
 			{
-				target.addShot(shot);
+				target.scoreShot(shot);
 				heatStatus.getActiveShootingResult().addShot(shot, session);
 
 				Enumeration enumeration = super.listeners.elements();
@@ -411,7 +411,7 @@ public class TrainingRules extends AbstractShootingRules
 
 				JOptionPane.showMessageDialog(window.getFrame(),
 						"Das Schussprogramm wurde erfolgreich absolviert.");
-				window.setStatus("Training l\u00e4uft. Kein Sch\u00fctze gew\u00e4hlt.");
+				window.showInfo("Training l\u00e4uft. Kein Sch\u00fctze gew\u00e4hlt.");
 				resultsPanel.stopButton.setEnabled(false);
 				resultsPanel.pauseButton.setEnabled(false);
 				resultsPanel.addShooterButton.setEnabled(true);
@@ -562,7 +562,7 @@ public class TrainingRules extends AbstractShootingRules
 		{
 			session.close();
 		}
-		window.setStatus("Training l\u00e4uft. Schu\u00dfprogramm unterbrochen. Kein Sch\u00fctze gew\u00e4hlt.");
+		window.showInfo("Training l\u00e4uft. Schu\u00dfprogramm unterbrochen. Kein Sch\u00fctze gew\u00e4hlt.");
 	}
 
 	/**
@@ -646,7 +646,7 @@ public class TrainingRules extends AbstractShootingRules
 				{
 					((ShootingListener) enumeration.nextElement()).onPrepared();
 				}
-				window.setStatus("Training l\u00e4uft: Schussprogramm beendet.");
+				window.showInfo("Training l\u00e4uft: Schussprogramm beendet.");
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.util.Vector;
 
+import org.altetix.IROSAconnect.StopException;
 import org.altetix.irosaConnect.common.receiver.shot.Shot;
 
 /**
@@ -38,8 +39,9 @@ public abstract class Target {
 
     /**
      * Determines this Shot's actual hit position on the target and sets its ring values
-     * according to the currently used target geometry.
+     * according to the currently used target geometry. The rules that call it end the shooting
+     * program when a StopException arrives.
      */
-	public abstract void scoreShot(final Shot shot_);
+	public abstract void scoreShot(final Shot shot_) throws StopException;
 	
 }

@@ -23,8 +23,8 @@ Lines go out ISO-8859-1 encoded and end in a line feed, as the device sends them
 import os
 import re
 import select
+import signal
 import sys
-import time
 import tty
 
 FIRMWARE = {"junior": ("#F", "IROSA JUNIORplus V2.1"), "proflash": ("1?F", "IROSA Pistole PROflash V1.3")}
@@ -35,7 +35,6 @@ class Device:
         self.kind = kind
         self.master = master
         self.values = {}
-        self.last_handshake = 0.0
 
     def send(self, line):
         os.write(self.master, (line + "\n").encode("iso-8859-1"))
@@ -51,10 +50,8 @@ class Device:
             return
         query, firmware = FIRMWARE[self.kind]
         if cmd == query:
-            # one answer a connect: the program asks up to three times
-            if time.time() - self.last_handshake > 2:
-                self.last_handshake = time.time()
-                self.send(firmware)
+            # the box answers its own kind's query only: "#F" the JUNIORplus, "1?F" the PROflash
+            self.send(firmware)
             return
         reply = self.junior(cmd) if self.kind == "junior" else self.proflash(cmd)
         if reply:
@@ -147,6 +144,7 @@ def main():
         os.remove(path)
     os.symlink(os.ttyname(slave), path)
     device = Device(kind, master)
+    signal.signal(signal.SIGTERM, lambda *args: sys.exit(0))
     print("%s an %s (%s)" % (kind, path, os.ttyname(slave)), flush=True)
     received = b""
     inputs = [master, sys.stdin]

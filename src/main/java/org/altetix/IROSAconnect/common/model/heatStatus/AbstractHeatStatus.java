@@ -3,6 +3,7 @@ package org.altetix.irosaConnect.common.model.heatStatus;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import org.altetix.irosaConnect.common.model.ShootingResult;
@@ -115,8 +116,16 @@ public abstract class AbstractHeatStatus {
 		this.shootingResults.add(result);
 	}
 
+	/**
+	 * A result's hash changes once it is saved and scored, so it is looked up by walking the set
+	 * rather than by its current hash.
+	 */
 	public void removeShootingResult(ShootingResult result) {
-		this.shootingResults.remove(result);
+		for (Iterator it = this.shootingResults.iterator(); it.hasNext();) {
+			if (it.next().equals(result)) {
+				it.remove();
+			}
+		}
 	}
 
 	public boolean isRunning() {

@@ -47,8 +47,9 @@ public final class Gui {
     public static String answer(int option) throws Exception {
         JOptionPane pane = waitFor(JOptionPane.class);
         String message = String.valueOf(pane.getMessage());
+        Window window = SwingUtilities.getWindowAncestor(pane);
         EventQueue.invokeAndWait(() -> pane.setValue(Integer.valueOf(option)));
-        waitHidden(SwingUtilities.getWindowAncestor(pane));
+        waitHidden(window);
         return message;
     }
 

@@ -52,12 +52,14 @@ public final class NewGameWizard implements ActionListener, ItemListener, ListSe
     public NewGameWizard(Frame parent, Receiver receiver) {
         wizardDialog = new NewGameDialog(this, parent, true);
         if (receiver != null) {
+            Vector fitting = new Vector();
             for (Iterator it = AppUtils.getTargetBoxes().iterator(); it.hasNext();) {
                 TargetBox box = (TargetBox) it.next();
-                if (!box.getReceiverClass().equals(receiver.getClass().getName())) {
-                    wizardDialog.createGame1Page.targetBoxCombo.removeItem(box);
+                if (box.getReceiverClass().equals(receiver.getClass().getName())) {
+                    fitting.add(box);
                 }
             }
+            wizardDialog.createGame1Page.targetBoxCombo.setModel(new DefaultComboBoxModel(fitting));
         }
         showEquipment((TargetBox) wizardDialog.createGame1Page.targetBoxCombo.getSelectedItem());
     }

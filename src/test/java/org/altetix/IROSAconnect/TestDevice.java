@@ -70,4 +70,17 @@ public final class TestDevice {
     public void stop() {
         process.destroy();
     }
+
+    /** Chooses this box's port in the main window and connects it. */
+    public void connect(MainFrame frame) throws Exception {
+        javax.swing.JButton button = Gui.field(frame, "connectButton");
+        Gui.run(() -> frame.portModel.setSelectedItem(port));
+        Gui.run(button::doClick);
+    }
+
+    /** Disconnects the box of the main window. */
+    public static void disconnect(MainFrame frame) throws Exception {
+        javax.swing.JButton button = Gui.field(frame, "connectButton");
+        Gui.run(button::doClick);
+    }
 }

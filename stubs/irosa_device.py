@@ -17,7 +17,8 @@ keeps the values set. Hits are typed on standard input, one a line:
               fehl NR CODE [US]         a biathlon miss on target NR
     proflash: treffer LEFT RIGHT [US]   a hit seen by the left and right sensor LEFT, RIGHT (0..63)
 
-Any other typed line is sent as it is. The display prints the lamps it is told to light.
+Any other typed line is sent as it is. The display prints its five lamps (X lit, o dark)
+after each command.
 Lines go out ISO-8859-1 encoded and end in a line feed, as the device sends them.
 """
 import os
@@ -35,6 +36,7 @@ class Device:
         self.kind = kind
         self.master = master
         self.values = {}
+        self.lamps = set()
 
     def send(self, line):
         os.write(self.master, (line + "\n").encode("iso-8859-1"))
@@ -42,11 +44,14 @@ class Device:
     def command(self, cmd):
         """Answers one command that the program sent."""
         if self.kind == "display":
+            # "off" clears the five lamps, "on00" to "on04" light lamp 1 to 5
             if cmd == "off":
-                print("Anzeige: aus", flush=True)
+                self.lamps = set()
             elif re.fullmatch(r"on0[0-4]", cmd):
-                hits = int(cmd[2:])
-                print("Anzeige: " + "X" * hits + "o" * (5 - hits) + " (%d Treffer)" % hits, flush=True)
+                self.lamps.add(int(cmd[2:]))
+            else:
+                return
+            print("Anzeige: " + "".join("X" if lamp in self.lamps else "o" for lamp in range(5)), flush=True)
             return
         query, firmware = FIRMWARE[self.kind]
         if cmd == query:
@@ -146,22 +151,22 @@ def main():
     device = Device(kind, master)
     signal.signal(signal.SIGTERM, lambda *args: sys.exit(0))
     print("%s an %s (%s)" % (kind, path, os.ttyname(slave)), flush=True)
-    received = b""
-    inputs = [master, sys.stdin]
+    received = {master: b"", 0: b""}
+    inputs = [master, 0]
     try:
         while True:
             ready, _, _ = select.select(inputs, [], [])
-            if master in ready:
-                received += os.read(master, 1024)
-                while b"\n" in received:
-                    line, received = received.split(b"\n", 1)
-                    device.command(line.decode("iso-8859-1").strip())
-            if sys.stdin in ready:
-                text = sys.stdin.readline()
-                if not text:
-                    inputs.remove(sys.stdin)
-                else:
-                    device.typed(text.strip())
+            for fd in ready:
+                data = os.read(fd, 1024)
+                if not data:
+                    inputs.remove(fd)
+                received[fd] += data
+                while b"\n" in received[fd]:
+                    line, received[fd] = received[fd].split(b"\n", 1)
+                    if fd == master:
+                        device.command(line.decode("iso-8859-1").strip())
+                    else:
+                        device.typed(line.decode("utf-8").strip())
     finally:
         os.remove(path)
 

@@ -74,6 +74,16 @@ public final class Gui {
         throw new AssertionError("no " + type.getSimpleName() + " is shown");
     }
 
+    /** Whether a window of the type, or holding a component of the type, is shown now. */
+    public static boolean isShown(Class<?> type) {
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing() && (type.isInstance(window) || find(window, type) != null)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Waits until the window is hidden. */
     public static void waitHidden(Window window) throws Exception {
         for (int i = 0; i < 300 && window.isShowing(); i++) {
@@ -105,7 +115,8 @@ public final class Gui {
         return null;
     }
 
-    private static <T> Component find(Container container, Class<T> type) {
+    /** The first showing component of the type in the container. */
+    public static <T> Component find(Container container, Class<T> type) {
         for (Component child : container.getComponents()) {
             if (type.isInstance(child) && child.isShowing()) {
                 return child;
@@ -133,6 +144,19 @@ public final class Gui {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** Waits for a showing dialog that holds a button with the text. */
+    public static JDialog dialogWith(String buttonText) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && window instanceof JDialog && button((JDialog) window, buttonText) != null) {
+                    return (JDialog) window;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog with " + buttonText);
     }
 
     /** Waits for a showing dialog with the title. */

@@ -8,7 +8,6 @@ import java.util.concurrent.FutureTask;
 
 import javax.swing.JOptionPane;
 
-import org.altetix.irosaConnect.common.model.TargetBox;
 import org.altetix.irosaConnect.common.model.heatStatus.AbstractHeatStatus;
 import org.altetix.irosaConnect.common.receiver.rules.AbstractShootingRules;
 import org.altetix.irosaConnect.common.receiver.rules.JuniorBiathlonTrainingRules;
@@ -42,46 +41,6 @@ public class NewGameWizardTest {
         proflash.stop();
     }
 
-    /** Opens the wizard from the main window and goes to page 1. */
-    static NewGameDialog openWizard(MainFrame frame) throws Exception {
-        Gui.start(() -> frame.controller.actionPerformed(new ActionEvent(frame.newGameButton, 0, "startNewGame")));
-        NewGameDialog dialog = Gui.waitFor(NewGameDialog.class);
-        Gui.click(dialog, "Weiter");
-        return dialog;
-    }
-
-    static void fill(NewGameDialog dialog, String name, String date, String box) throws Exception {
-        Gui.run(() -> {
-            CreateGame1Page page = dialog.createGame1Page;
-            page.nameField.setText(name);
-            page.placeField.setText("Schießhalle");
-            page.dateField.setText(date);
-            for (int i = 0; i < page.targetBoxCombo.getItemCount(); i++) {
-                if (((TargetBox) page.targetBoxCombo.getItemAt(i)).getTargetName().equals(box)) {
-                    page.targetBoxCombo.setSelectedIndex(i);
-                }
-            }
-        });
-    }
-
-    /** Creates and starts a training on the box through the wizard and returns its rules. */
-    static AbstractShootingRules startTraining(MainFrame frame, String name, String box) throws Exception {
-        NewGameDialog dialog = openWizard(frame);
-        fill(dialog, name, "24.12.2026", box);
-        Gui.click(dialog, "Weiter");
-        Gui.click(dialog, "Weiter");
-        Gui.waitHidden(dialog);
-        Gui.run(() -> { });
-        return Gui.field(frame.controller.getReceiver(), "shootingRules");
-    }
-
-    /** Closes the running training and keeps it for later. */
-    static void closeTraining(MainFrame frame, AbstractShootingRules rules) throws Exception {
-        Gui.start(() -> rules.actionPerformed(new ActionEvent(frame, 0, "cancelGame")));
-        Gui.answer(JOptionPane.YES_OPTION);
-        Gui.run(() -> { });
-    }
-
     private static String rulesOf(String name) {
         Session s = TestDb.begin();
         AbstractHeatStatus heat = (AbstractHeatStatus) s.createQuery(
@@ -96,26 +55,26 @@ public class NewGameWizardTest {
     @Test
     public void theWizardCreatesAndStartsATrainingWithTheRulesOfTheBox() throws Exception {
         junior.connect(frame);
-        AbstractShootingRules rules = startTraining(frame, "Abendtraining", "IROSA JUNIORplus");
+        AbstractShootingRules rules = Training.start(frame, "Abendtraining", "IROSA JUNIORplus");
         assertTrue(rules instanceof TrainingRules);
         assertTrue(frame.contentPanel instanceof SplitPanel);
         assertEquals("IROSAconnect 0.2.0003 - Training : Abendtraining", frame.getTitle());
         assertEquals("Training wurde gestartet.", frame.statusPanel.messageField.getText());
         assertEquals(TrainingRules.class.getName(), rulesOf("Abendtraining"));
-        closeTraining(frame, rules);
+        Training.close(rules, JOptionPane.YES_OPTION);
         assertTrue(frame.contentPanel instanceof LogoPanel);
 
-        rules = startTraining(frame, "Biathlon stehend", "IROSA JUNIORplus Biathlon");
+        rules = Training.start(frame, "Biathlon stehend", "IROSA JUNIORplus Biathlon");
         assertTrue(rules instanceof JuniorBiathlonTrainingRules);
         assertEquals(JuniorBiathlonTrainingRules.class.getName(), rulesOf("Biathlon stehend"));
-        closeTraining(frame, rules);
+        Training.close(rules, JOptionPane.YES_OPTION);
         TestDevice.disconnect(frame);
 
         proflash.connect(frame);
-        rules = startTraining(frame, "Laser-Biathlon", "IROSA PROflash Biathlon");
+        rules = Training.start(frame, "Laser-Biathlon", "IROSA PROflash Biathlon");
         assertTrue(rules instanceof ProFlashBiathlonTrainingRules);
         assertEquals(ProFlashBiathlonTrainingRules.class.getName(), rulesOf("Laser-Biathlon"));
-        closeTraining(frame, rules);
+        Training.close(rules, JOptionPane.YES_OPTION);
         TestDevice.disconnect(frame);
     }
 
@@ -123,14 +82,14 @@ public class NewGameWizardTest {
     public void thePageChecksNameAndDateAndCancelSavesNothing() throws Exception {
         junior.connect(frame);
         int heats = TestDb.count("from org.altetix.irosaConnect.common.model.heatStatus.AbstractHeatStatus");
-        NewGameDialog dialog = openWizard(frame);
+        NewGameDialog dialog = Training.openWizard(frame);
         // only the boxes of the connected receiver are offered
         assertEquals(2, dialog.createGame1Page.targetBoxCombo.getItemCount());
 
-        fill(dialog, "Falsches Datum", "31.02.2026", "IROSA JUNIORplus");
+        Training.fill(dialog, "Falsches Datum", "31.02.2026", "IROSA JUNIORplus");
         Gui.click(dialog, "Weiter");
         assertTrue(Gui.message().contains("Das Datum hat kein korrektes Format."));
-        fill(dialog, " ", "01.02.2026", "IROSA JUNIORplus");
+        Training.fill(dialog, " ", "01.02.2026", "IROSA JUNIORplus");
         Gui.click(dialog, "Weiter");
         assertEquals("Bitte geben Sie eine Bezeichnung für das Training ein.", Gui.message());
         assertTrue(dialog.createGame1Page.isShowing());
@@ -153,7 +112,7 @@ public class NewGameWizardTest {
         Gui.click(games, "Neu");
         NewGameDialog dialog = Gui.waitFor(NewGameDialog.class);
         Gui.click(dialog, "Weiter");
-        fill(dialog, "Vorbereitet", "02.01.2027", "IROSA PROflash Gewehr");
+        Training.fill(dialog, "Vorbereitet", "02.01.2027", "IROSA PROflash Gewehr");
         Gui.click(dialog, "Weiter");
         Gui.click(dialog, "Weiter");
         Gui.waitHidden(dialog);

@@ -192,7 +192,7 @@ public class ShooterManagerTest {
 
         // the shooter to erase has a result, is the active one of a heat and has a team place
         Session s = TestDb.begin();
-        Shooter erase = (Shooter) s.createQuery("from org.altetix.irosaConnect.common.model.Shooter where lastname = 'Erase'").uniqueResult();
+        Shooter erase = (Shooter) s.createQuery("from org.altetix.irosaConnect.common.model.Shooter where lastname = ?").setString(0, "Erase").uniqueResult();
         TargetBox box = (TargetBox) s.createQuery("from org.altetix.irosaConnect.common.model.TargetBox").list().get(0);
         TrainingStatus heat = new TrainingStatus((WeaponDummy) box.getDummies().iterator().next(), box,
                 TrainingRules.class.getName(), "Training", "Halle", new GregorianCalendar());
@@ -224,8 +224,8 @@ public class ShooterManagerTest {
         close(manager, null);
 
         s = TestDb.begin();
-        assertTrue(s.createQuery("from org.altetix.irosaConnect.common.model.Shooter where lastname = 'Erase'").list().isEmpty());
-        Shooter anonymous = (Shooter) s.createQuery("from org.altetix.irosaConnect.common.model.Shooter where deleted = true").uniqueResult();
+        assertTrue(s.createQuery("from org.altetix.irosaConnect.common.model.Shooter where lastname = ?").setString(0, "Erase").list().isEmpty());
+        Shooter anonymous = (Shooter) s.createQuery("from org.altetix.irosaConnect.common.model.Shooter where deleted = ?").setBoolean(0, true).uniqueResult();
         assertEquals("*gelöscht*", anonymous.getLastname());
         assertTrue(s.createQuery("from org.altetix.irosaConnect.common.model.ShootingResult").list().isEmpty());
         assertEquals(0, ((Team) s.createQuery("from org.altetix.irosaConnect.common.model.Team").uniqueResult()).getNumberOfMembers());
@@ -289,7 +289,7 @@ public class ShooterManagerTest {
         Gui.run(() -> name.setText("Zeta neu"));
         Gui.click(edit, "Ändern");
         Gui.waitHidden(edit);
-        assertEquals(1, TestDb.count("from org.altetix.irosaConnect.common.model.Club where name = 'Zeta neu'"));
+        assertEquals(1, TestDb.count("from org.altetix.irosaConnect.common.model.Club where name = ?", "Zeta neu"));
 
         Gui.run(() -> clubs.clubList.setSelectedValue(findClub(model, "Alpha"), true));
         Gui.click(clubs, "Löschen");
@@ -301,8 +301,8 @@ public class ShooterManagerTest {
         Gui.click(clubs, "Löschen");
         Thread.sleep(300);
         assertNull(findClub(model, "Zeta neu"));
-        assertEquals(0, TestDb.count("from org.altetix.irosaConnect.common.model.Club where name = 'Zeta neu'"));
-        assertEquals(1, TestDb.count("from org.altetix.irosaConnect.common.model.Club where name = 'Alpha'"));
+        assertEquals(0, TestDb.count("from org.altetix.irosaConnect.common.model.Club where name = ?", "Zeta neu"));
+        assertEquals(1, TestDb.count("from org.altetix.irosaConnect.common.model.Club where name = ?", "Alpha"));
 
         Gui.run(() -> clubs.dispatchEvent(new java.awt.event.WindowEvent(clubs, java.awt.event.WindowEvent.WINDOW_CLOSING)));
         Gui.waitHidden(clubs);

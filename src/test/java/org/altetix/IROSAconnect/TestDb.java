@@ -32,10 +32,14 @@ public final class TestDb {
         return session;
     }
 
-    /** Runs a query in its own transaction and returns the number of rows. */
-    public static int count(String hql) {
+    /** Runs a query with its positional parameters in its own transaction and returns the number of rows. */
+    public static int count(String hql, Object... values) {
         Session session = begin();
-        int n = session.createQuery(hql).list().size();
+        org.hibernate.Query query = session.createQuery(hql);
+        for (int i = 0; i < values.length; i++) {
+            query.setParameter(i, values[i]);
+        }
+        int n = query.list().size();
         session.getTransaction().commit();
         return n;
     }

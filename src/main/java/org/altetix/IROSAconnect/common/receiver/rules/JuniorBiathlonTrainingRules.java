@@ -387,6 +387,11 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                 // heat ready for the next shooter to be started.
                 if (heatStatus.getActiveShootingResult().getShootingStatus() >= 100) {
                     heatStatus.setActiveShootingResult(null);
+                    // The heat is saved without it, so a resumed training does not find it active again.
+                    Session heatSession = HibernateUtil.getSessionFactory().getCurrentSession();
+                    heatSession.beginTransaction();
+                    heatSession.update(heatStatus);
+                    heatSession.getTransaction().commit();
                 }
             }
         }

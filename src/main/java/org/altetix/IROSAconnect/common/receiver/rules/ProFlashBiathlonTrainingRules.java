@@ -439,6 +439,11 @@ ShootingResult fin = tableModel.getResult(modelRow);
             if (heatStatus.getActiveShootingResult().getShootingStatus() >= 100) {
                 // Deactivate the active SR
                 heatStatus.setActiveShootingResult(null);
+                // The heat is saved without it, so a resumed training does not find it active again.
+                Session heatSession = HibernateUtil.getSessionFactory().getCurrentSession();
+                heatSession.beginTransaction();
+                heatSession.update(heatStatus);
+                heatSession.getTransaction().commit();
             }
         }
     }

@@ -435,6 +435,11 @@ public class TrainingRules extends AbstractShootingRules
 				if (heatStatus.getActiveShootingResult().getShootingStatus() >= 100)
 				{
 					heatStatus.setActiveShootingResult(null);
+					// The heat is saved without it, so a resumed training does not find it active again.
+					Session heatSession = HibernateUtil.getSessionFactory().getCurrentSession();
+					heatSession.beginTransaction();
+					heatSession.update(heatStatus);
+					heatSession.getTransaction().commit();
 				}
 			}
 		}

@@ -126,6 +126,10 @@ public abstract class TrainingRun {
             Thread.sleep(25);
         }
         assertNull(frame.getTitle(), rules.heatStatus.getActiveShootingResult());
+        // handleShot holds the rules' lock until the heat is saved
+        synchronized (rules) {
+            rules.hashCode();
+        }
     }
 
     @Test
@@ -150,8 +154,9 @@ public abstract class TrainingRun {
 
         assertEquals(2, table.getRowCount());
         assertEquals(2, Training.result(table, "Add").getShotSerials().size());
-        String ofHeat = "from org.altetix.irosaConnect.common.model.ShootingResult where heatStatus.id = " + rules.heatStatus.getId();
-        assertEquals(2, TestDb.count(ofHeat));
+        String ofHeat = "from org.altetix.irosaConnect.common.model.ShootingResult where heatStatus.id = ?";
+        long heatId = rules.heatStatus.getId();
+        assertEquals(2, TestDb.count(ofHeat, heatId));
 
         Training.select(table, "Remove");
         Training.ask(rules, "removeShooterToGame");
@@ -159,15 +164,15 @@ public abstract class TrainingRun {
         Gui.run(() -> { });
         assertEquals(1, table.getRowCount());
         assertEquals(1, rules.heatStatus.getShootingResults().size());
-        assertEquals(1, TestDb.count(ofHeat));
+        assertEquals(1, TestDb.count(ofHeat, heatId));
 
         // Nein finishes the heat and its results
         AbstractHeatStatus heat = rules.heatStatus;
         Training.close(rules, JOptionPane.NO_OPTION);
         assertTrue(frame.contentPanel instanceof LogoPanel);
         assertTrue(frame.newGameButton.isEnabled() && frame.shooterButton.isEnabled() && frame.gameManagerButton.isEnabled());
-        assertEquals(1, TestDb.count("from org.altetix.irosaConnect.common.model.heatStatus.AbstractHeatStatus where finished = true and id = " + heat.getId()));
-        assertEquals(1, TestDb.count(ofHeat + " and shootingStatus = 100"));
+        assertEquals(1, TestDb.count("from org.altetix.irosaConnect.common.model.heatStatus.AbstractHeatStatus where finished = ? and id = ?", true, heatId));
+        assertEquals(1, TestDb.count(ofHeat + " and shootingStatus = ?", heatId, 100));
     }
 
     @Test
@@ -273,6 +278,6 @@ public abstract class TrainingRun {
         Training.command(rules, "breakGame");
         Training.close(rules, JOptionPane.YES_OPTION);
         assertTrue(frame.contentPanel instanceof LogoPanel);
-        assertEquals(0, TestDb.count("from org.altetix.irosaConnect.common.model.heatStatus.AbstractHeatStatus where finished = true and name = 'Serien'"));
+        assertEquals(0, TestDb.count("from org.altetix.irosaConnect.common.model.heatStatus.AbstractHeatStatus where finished = ? and name = ?", true, "Serien"));
     }
 }

@@ -56,13 +56,7 @@ public class GameManagerTest {
         for (int i = 0; i < 10; i++) {
             junior.type("treffer 00F8");
         }
-        assertEquals("Das Schussprogramm wurde erfolgreich absolviert.", Gui.message());
-        for (int i = 0; i < 200 && rules.heatStatus.getActiveShootingResult() != null; i++) {
-            Thread.sleep(25);
-        }
-        synchronized (rules) {
-            rules.hashCode();
-        }
+        Training.finished(rules);
         Training.close(rules, JOptionPane.YES_OPTION);
 
         rules = Training.start(frame, "Abgeschlossen", "IROSA JUNIORplus");

@@ -165,6 +165,19 @@ public final class Training {
         return shots;
     }
 
+    /** Waits for the message of a finished program and until the rules have saved it. */
+    public static void finished(AbstractShootingRules rules) throws Exception {
+        org.junit.Assert.assertEquals("Das Schussprogramm wurde erfolgreich absolviert.", Gui.message());
+        for (int i = 0; i < 800 && rules.heatStatus.getActiveShootingResult() != null; i++) {
+            Thread.sleep(25);
+        }
+        org.junit.Assert.assertNull(rules.heatStatus.getActiveShootingResult());
+        // handleShot holds the rules' lock until the heat is saved
+        synchronized (rules) {
+            rules.hashCode();
+        }
+    }
+
     /** Answers the question of a confirm dialog with yes. */
     public static String yes() throws Exception {
         return Gui.answer(JOptionPane.YES_OPTION);

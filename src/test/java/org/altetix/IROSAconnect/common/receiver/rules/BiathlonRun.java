@@ -1,6 +1,7 @@
 package org.altetix.irosaConnect.common.receiver.rules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JComboBox;
@@ -9,6 +10,8 @@ import javax.swing.JOptionPane;
 
 import org.altetix.IROSAconnect.Gui;
 import org.altetix.IROSAconnect.ShooterStatisticPanel2;
+import org.altetix.IROSAconnect.ShootingResultFrame;
+import org.altetix.IROSAconnect.ShotSerialsPanel;
 import org.altetix.IROSAconnect.Training;
 import org.altetix.irosaConnect.common.model.ShootingResult;
 import org.junit.Test;
@@ -73,6 +76,30 @@ public abstract class BiathlonRun extends TrainingRun {
         }
         Training.command(rules, "breakGame");
         assertEquals(35, result.getShootingStatus());
+        Training.close(rules, JOptionPane.YES_OPTION);
+    }
+
+    @Test
+    public void theSerialWindowShowsTheSerialsOfEachShooterInTurn() throws Exception {
+        startTraining("Serienfenster");
+        Training.shooter("Two");
+        Training.shooter("One");
+        Training.add(rules, "Two", 2, true);
+        Training.add(rules, "One", 1, true);
+        Training.command(rules, "openCloseSerialWindow");
+        ShootingResultFrame window = Gui.waitFor(ShootingResultFrame.class);
+        ShotSerialsPanel serials = (ShotSerialsPanel) window.getContentPane();
+        java.util.Vector entries = Gui.field(serials, "entries");
+
+        Training.begin(table, rules, "Two");
+        assertEquals(2, entries.size());
+        Training.command(rules, "breakGame");
+        Training.begin(table, rules, "One");
+        assertEquals(1, entries.size());
+        assertSame(Training.result(table, "One").getShotSerials().get(0), Gui.field(entries.get(0), "shotSerial"));
+
+        Training.command(rules, "openCloseSerialWindow");
+        Training.command(rules, "breakGame");
         Training.close(rules, JOptionPane.YES_OPTION);
     }
 }

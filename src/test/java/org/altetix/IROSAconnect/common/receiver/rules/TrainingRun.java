@@ -119,19 +119,6 @@ public abstract class TrainingRun {
         }
     }
 
-    /** Waits until the finished program is saved and no shooter is active any more. */
-    protected void waitFinished() throws Exception {
-        assertEquals("Das Schussprogramm wurde erfolgreich absolviert.", Gui.message());
-        for (int i = 0; i < 800 && rules.heatStatus.getActiveShootingResult() != null; i++) {
-            Thread.sleep(25);
-        }
-        assertNull(frame.getTitle(), rules.heatStatus.getActiveShootingResult());
-        // handleShot holds the rules' lock until the heat is saved
-        synchronized (rules) {
-            rules.hashCode();
-        }
-    }
-
     @Test
     public void shootersAreAddedAndRemovedAndNoFinishesTheTraining() throws Exception {
         startTraining("Hinzufügen");
@@ -210,15 +197,15 @@ public abstract class TrainingRun {
         // the next serial when one is full
         assertSame(first.getShotSerials().get(1), first.getActiveShotSerial());
         shootSerial(first, false);
-        waitFinished();
+        Training.finished(rules);
         assertEquals(100, first.getShootingStatus());
 
         Training.begin(table, rules, "Second");
         shootSerial(Training.result(table, "Second"), false);
-        waitFinished();
+        Training.finished(rules);
         Training.begin(table, rules, "Third");
         shootSerial(Training.result(table, "Third"), true);
-        waitFinished();
+        Training.finished(rules);
 
         // equal averages share a rank
         assertEquals(1, first.getRank());

@@ -23,7 +23,10 @@ public final class Gui {
     public static MainFrame startProgram() throws Exception {
         TestDb.fresh();
         org.altetix.irosaConnect.single.bin.IROSAconnect.main(new String[0]);
-        return waitFor(MainFrame.class);
+        MainFrame frame = waitFor(MainFrame.class);
+        // the main window is read on this thread only once the event thread has built it
+        run(() -> { });
+        return frame;
     }
 
     /** Starts the action on the event thread without waiting, so that it may open modal dialogs. */
@@ -48,6 +51,9 @@ public final class Gui {
         JOptionPane pane = waitFor(JOptionPane.class);
         String message = String.valueOf(pane.getMessage());
         Window window = SwingUtilities.getWindowAncestor(pane);
+        // A dialog answered at once, before its modal loop has settled, can leave a caller off the
+        // event thread waiting for good; a person never answers that fast.
+        Thread.sleep(150);
         EventQueue.invokeAndWait(() -> pane.setValue(Integer.valueOf(option)));
         waitHidden(window);
         return message;

@@ -58,11 +58,6 @@ public class ReceiverTest {
         display.stop();
     }
 
-    private static void connect(String port) throws Exception {
-        Gui.run(() -> frame.portModel.setSelectedItem(port));
-        Gui.run(connectButton::doClick);
-    }
-
     @Test
     public void portListShowsTheBoxes() {
         List<Object> ports = new Vector<Object>();
@@ -75,7 +70,7 @@ public class ReceiverTest {
 
     @Test
     public void connectIdentifiesTheBoxAndDisconnectRestoresTheWindow() throws Exception {
-        connect(proflash.port);
+        proflash.connect(frame);
         assertTrue(controller.getReceiver() instanceof IrosaProFlashPistoleReceiver);
         assertEquals("disconnect", connectButton.getActionCommand());
         assertTrue(frame.newGameButton.isEnabled());
@@ -88,11 +83,11 @@ public class ReceiverTest {
         assertTrue(frame.masterDataMenu.isEnabled());
         assertFalse(frame.newGameButton.isEnabled());
 
-        connect(junior.port);
+        junior.connect(frame);
         assertTrue(controller.getReceiver() instanceof IrosaJuniorPlusReceiver);
         Gui.run(connectButton::doClick);
         // the same box again
-        connect(junior.port);
+        junior.connect(frame);
         assertEquals("disconnect", connectButton.getActionCommand());
         Gui.run(connectButton::doClick);
     }
@@ -109,7 +104,7 @@ public class ReceiverTest {
 
     @Test
     public void settingsAreSentToTheBox() throws Exception {
-        connect(junior.port);
+        junior.connect(frame);
         try {
             Gui.start(() -> controller.actionPerformed(new ActionEvent(frame.receiverButton, 0, "openReceiverProperty")));
             JDialog dialog = Gui.waitFor(JDialog.class);
@@ -167,7 +162,7 @@ public class ReceiverTest {
 
     @Test
     public void messagesAreRoutedToTheirReceiver() throws Exception {
-        connect(junior.port);
+        junior.connect(frame);
         try {
             IrosaJuniorPlusReceiver receiver = (IrosaJuniorPlusReceiver) controller.getReceiver();
             KeepingRules rules = new KeepingRules();

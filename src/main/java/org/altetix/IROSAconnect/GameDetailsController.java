@@ -99,10 +99,10 @@ public final class GameDetailsController implements ActionListener, MouseListene
             this.detailsFrame.dispose();
             this.detailsFrame = null;
         } else if (e.getActionCommand().equalsIgnoreCase("print")) {
-            // Assumes the selected tab is a HeatStatusTabs whose selected tab is a
-            // ShootingResultPanel.
-            ShootingResultPanel pnl = (ShootingResultPanel) ((HeatStatusTabs) this.detailsFrame.tabbedPane.getSelectedComponent()).tabbedPane.getSelectedComponent();
-            ShootingResult shootingResult = pnl.getSelectedResult();
+            // The selected tab is a HeatStatusTabs whose selected tab is a ShootingResultPanel. A
+            // frame without tabs has no result to print.
+            HeatStatusTabs heatTab = (HeatStatusTabs) this.detailsFrame.tabbedPane.getSelectedComponent();
+            ShootingResult shootingResult = heatTab == null ? null : ((ShootingResultPanel) heatTab.tabbedPane.getSelectedComponent()).getSelectedResult();
             if (shootingResult != null) {
                 // Printing is allowed only for finished results, status 100 or above.
                 if (shootingResult.getShootingStatus() >= 100) {
@@ -164,14 +164,16 @@ public final class GameDetailsController implements ActionListener, MouseListene
             JTable table = (JTable) comp;
             TargetPanel targetPanel;
             // A click in the results list shows the chosen result in both the detail panel and the
-            // chart, so chartPanel must be a TargetPanel.
+            // chart; a chart without a target class stays a plain panel and shows nothing.
             if (table.getModel() instanceof ResultsTableModel) {
                 // Three getParent() steps go from the table through its viewport and scroll pane
                 // to the panel, so this depends on that nesting.
                 ShootingResultPanel indivResultTab = (ShootingResultPanel) table.getParent().getParent().getParent();
                 ShootingResult rs = indivResultTab.getSelectedResult();
                 indivResultTab.detailPanel.showResult(rs);
-                ((TargetPanel) indivResultTab.chartPanel).showResult(rs);
+                if (indivResultTab.chartPanel instanceof TargetPanel) {
+                    ((TargetPanel) indivResultTab.chartPanel).showResult(rs);
+                }
             } else if (table.getModel() instanceof ResultTableModel) {
                 ResultTableModel model = (ResultTableModel) table.getModel();
                 // Only the first selected row and column are used.
@@ -196,10 +198,12 @@ public final class GameDetailsController implements ActionListener, MouseListene
                 // This table sits one container deeper than the results list, so four getParent()
                 // steps are needed.
                 ShootingResultPanel pnl = (ShootingResultPanel) table.getParent().getParent().getParent().getParent();
-                targetPanel = (TargetPanel) pnl.chartPanel;
-                targetPanel.showAllShots = true;
-                targetPanel.shots = shots;
-                targetPanel.repaint();
+                if (pnl.chartPanel instanceof TargetPanel) {
+                    targetPanel = (TargetPanel) pnl.chartPanel;
+                    targetPanel.showAllShots = true;
+                    targetPanel.shots = shots;
+                    targetPanel.repaint();
+                }
             }
         }
     }

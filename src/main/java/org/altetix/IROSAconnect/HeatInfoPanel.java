@@ -150,7 +150,7 @@ public final class HeatInfoPanel extends JPanel
         modeCaptionLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
         modeCaptionLabel.setText("Modus:");
 
-        if (this.heatStatus.getRules() != null)
+        if (this.heatStatus.getRules() != null && this.heatStatus.getGame() != null)
         {
             modeValueLabel.setText(this.heatStatus.getGame().getType());
         }

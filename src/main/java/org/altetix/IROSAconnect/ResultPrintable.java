@@ -77,7 +77,7 @@ public final class ResultPrintable implements ImageObserver, Printable {
         String targetClass=heatStatus.getTargetBox().getTargetClass();
         try {
             // The target class name comes from the chosen target box. If that class cannot be
-            // instantiated, target stays null and only a warning is logged.
+            // instantiated, target stays null, a warning is logged and the target is not printed.
             target = (Target)Class.forName(targetClass).newInstance();
         } catch (Exception e) {
             if(Logger.getRootLogger().isDebugEnabled()) {
@@ -286,29 +286,32 @@ public final class ResultPrintable implements ImageObserver, Printable {
             DecimalFormat dfRing=new DecimalFormat("0.0");
             g.drawString(dfRing.format(result.getSumQuali()),180,370);
             
-            Dimension targetPanelSize=new Dimension(250,250);
-            // The 250 by 250 target is placed 300 points left of the right end of the imageable
-            // width.
-            target.offsetX=res.width-300;
-            target.offsetY=210;
+            // Without a target object the page is printed without the target.
+            if (target!=null) {
+                Dimension targetPanelSize=new Dimension(250,250);
+                // The 250 by 250 target is placed 300 points left of the right end of the imageable
+                // width.
+                target.offsetX=res.width-300;
+                target.offsetY=210;
  
-            // alle Schüsse aller Serien sammeln
-            Vector alleSchuesse=new Vector();
+                // alle Schüsse aller Serien sammeln
+                Vector alleSchuesse=new Vector();
 
-            Iterator iter=result.getShotSerials().iterator();
-            while (iter.hasNext()) {
-                AbstractShotSerial shotSerial=(AbstractShotSerial)iter.next();
-                Iterator iter2=shotSerial.getShots().iterator();
-                while(iter2.hasNext()) {
-                    Object shot=iter2.next();
-                    alleSchuesse.add(shot);
+                Iterator iter=result.getShotSerials().iterator();
+                while (iter.hasNext()) {
+                    AbstractShotSerial shotSerial=(AbstractShotSerial)iter.next();
+                    Iterator iter2=shotSerial.getShots().iterator();
+                    while(iter2.hasNext()) {
+                        Object shot=iter2.next();
+                        alleSchuesse.add(shot);
+                    }
                 }
-            }
             
-            // Zielscheibe mit allen Schüssen zeichnen
-            target.paintRings(g,targetPanelSize);
-            // The target shows all shots of all series. The first shot list passed is empty.
-            target.paintShots(g,targetPanelSize,new Vector(),alleSchuesse);
+                // Zielscheibe mit allen Schüssen zeichnen
+                target.paintRings(g,targetPanelSize);
+                // The target shows all shots of all series. The first shot list passed is empty.
+                target.paintShots(g,targetPanelSize,new Vector(),alleSchuesse);
+            }
 
             // Mittellinie
             g2.setStroke(new BasicStroke(1));

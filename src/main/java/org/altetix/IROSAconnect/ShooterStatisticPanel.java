@@ -162,9 +162,9 @@ public final class ShooterStatisticPanel extends JPanel implements ShootingListe
 			try {
 				Shot shot = shootingResult.getLastShot();
 				double value = 0;
-				// Count type 0 shows getRingFinal and 1 shows getRingRound. Any other value leaves
-				// 0 and shows "0,0".
-				switch (shootingResult.getActiveShotSerial().getCountType()) {
+				// Count type 0 shows getRingFinal and 1 shows getRingRound. Any other value, or no
+				// active serial, leaves 0 and shows "0,0".
+				switch (shootingResult.getActiveShotSerial() == null ? -1 : shootingResult.getActiveShotSerial().getCountType()) {
 				case 0:
 					value = shot.getRingFinal();
 					break;

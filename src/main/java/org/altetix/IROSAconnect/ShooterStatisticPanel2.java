@@ -204,12 +204,12 @@ public final class ShooterStatisticPanel2 extends JPanel implements ShootingList
                     completedSeries = 0;
                     hitCount = 0;
                     shotCount = 0;
-                    // Finished series and the active one are both counted; the active one is
-                    // removed again further down.
+                    // The shots of finished series and of the active one are counted; only
+                    // finished series count as completed.
                     for (Object shotSerialObj : shootingResult.getShotSerials()) {
                         AbstractShotSerial shotSerial = (AbstractShotSerial) shotSerialObj;
                         if ((shotSerial.isFinnished()) || (shotSerial == shootingResult.getActiveShotSerial())) {
-                            completedSeries += 1;
+                            completedSeries += shotSerial.isFinnished() ? 1 : 0;
                             for (Object shotItem : shotSerial.getShots()) {
                                 Shot shot = (Shot) shotItem;
                                 if (shot.isHit()) {
@@ -241,9 +241,6 @@ public final class ShooterStatisticPanel2 extends JPanel implements ShootingList
                 currentSeriesValueLabel.setText("0 von 0");
             }
 
-            // One less than the series counted above, because the active series was included;
-            // never below zero.
-            completedSeries = completedSeries == 0 ? 0 : completedSeries - 1;
             finishedSeriesValueLabel.setText(String.valueOf(completedSeries));
             hitsValueLabel.setText(String.valueOf(hitCount) + " / " + String.valueOf(shotCount));
             averageValueLabel.setText(averageFormat.format(averageHits));
@@ -270,9 +267,9 @@ public final class ShooterStatisticPanel2 extends JPanel implements ShootingList
         // Stored so that later update() calls work on it; null means no shooter is selected.
         this.shootingResult = result;
         if (result != null) {
-            // Totals are recomputed only for a status from 10 to 59. Below 10 an error is logged;
-            // from 60 on the counters keep their previous values, possibly from an earlier result.
-            if (result.getShootingStatus() < 60) {
+            // Totals are recomputed for a status from 10 to 100 (finished). Below 10 an error is
+            // logged.
+            if (result.getShootingStatus() <= 100) {
                 if (result.getShootingStatus() >= 10) {
                     completedSeries = 0;
                     hitCount = 0;
@@ -280,7 +277,7 @@ public final class ShooterStatisticPanel2 extends JPanel implements ShootingList
                     for (Object shotSerialObj : result.getShotSerials()) {
                         AbstractShotSerial shotSerial = (AbstractShotSerial) shotSerialObj;
                         if ((shotSerial.isFinnished()) || (shotSerial == result.getActiveShotSerial())) {
-                            completedSeries += 1;
+                            completedSeries += shotSerial.isFinnished() ? 1 : 0;
                             for (Object shotItem : shotSerial.getShots()) {
                                 // Adds getRingRound() of each shot instead of counting isHit(), so
                                 // hitCount and the average have a different meaning than in
@@ -313,7 +310,6 @@ public final class ShooterStatisticPanel2 extends JPanel implements ShootingList
             clubNameLabel.setText(result.getShooter().getClub().getName());
 
 
-            completedSeries = completedSeries == 0 ? 0 : completedSeries - 1;
             finishedSeriesValueLabel.setText(String.valueOf(completedSeries));
             // Only the sum is shown here, while update() shows "hits / shots".
             hitsValueLabel.setText(String.valueOf(hitCount));

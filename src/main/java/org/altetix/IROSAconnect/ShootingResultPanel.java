@@ -141,8 +141,12 @@ public final class ShootingResultPanel extends JPanel
 	    // showAllShots must be set before showResult, because showResult triggers the repaint that
 	    // collects the shots of all serials.
 	    detailPanel = new ResultPanel(sr);
-	    ((TargetPanel) chartPanel).showAllShots = true;
-	    ((TargetPanel) chartPanel).showResult(sr);
+	    // Without a target class the grey panel stays and shows no shots.
+	    if (chartPanel instanceof TargetPanel)
+	    {
+		((TargetPanel) chartPanel).showAllShots = true;
+		((TargetPanel) chartPanel).showResult(sr);
+	    }
 	}
 	else
 	{

@@ -131,8 +131,8 @@ public final class ShootingResultTableModel extends AbstractTableModel{
             case 6:
                 double average;
                 // This scales the result to five shots. For example, 12 hits in 20 shots give
-                // 5/20*12 = 3.0.
-                if (serials==0) average=0;
+                // 5/20*12 = 3.0. Without a shot the average is 0.
+                if (shots==0) average=0;
                 else average =(5f/shots*hits);
                 return new Double(average);
             // X von Y als String

@@ -38,6 +38,7 @@ public final class SoundClip
         dataSize = (int) (format.getFrameSize() * audioIn.getFrameLength());
         data = new byte[dataSize];
         lineInfo = new DataLine.Info(Clip.class, format, dataSize);
-        bis.read(data, 0, dataSize);
+        bis.readNBytes(data, 0, dataSize);
+        bis.close();
     }
 }

@@ -39,7 +39,7 @@ public final class SplashAnimator extends Thread implements
 	private int secondImageX;
 
 	// Messages issued from outside the splash animator
-	public String message;
+	public volatile String message;
 
 	/**
 	 * Blocks until the runner image has loaded or loading has failed.

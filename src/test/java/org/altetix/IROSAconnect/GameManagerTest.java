@@ -191,6 +191,38 @@ public class GameManagerTest {
         return pages;
     }
 
+    /** Stores the target class of the trainings' box. */
+    private static void targetClass(String name) {
+        org.hibernate.classic.Session s = TestDb.begin();
+        s.createQuery("update org.altetix.irosaConnect.common.model.TargetBox set targetClass = :name where targetName = :box")
+                .setString("name", name).setString("box", "IROSA JUNIORplus").executeUpdate();
+        s.getTransaction().commit();
+    }
+
+    @Test
+    public void aTargetClassThatCannotBeCreatedLeavesOnlyTheTargetOut() throws Exception {
+        targetClass("org.altetix.irosaConnect.common.receiver.target.KeineScheibe");
+        try {
+            GameManagerDialog manager = open();
+            select(manager, "Gespeichert");
+            Gui.click(manager, "Details");
+            assertEquals("Das Schussbild kann nicht dargestellt werden.", Gui.message());
+            GameDetailsFrame details = Gui.waitFor(GameDetailsFrame.class);
+            HeatStatusTabs heat = (HeatStatusTabs) details.tabbedPane.getSelectedComponent();
+            ShootingResultPanel results = (ShootingResultPanel) heat.tabbedPane.getSelectedComponent();
+            JTable table = Gui.field(results, "table");
+            Training.select(table, "Fertig");
+            release(table);
+            assertEquals(1, results.detailPanel.resultTable.getRowCount());
+            assertEquals(1, print(results.getSelectedResult()));
+            Gui.click(details, "Schließen");
+            Gui.waitHidden(details);
+            close(manager);
+        } finally {
+            targetClass("org.altetix.irosaConnect.common.receiver.target.IrosaJuniorPlusTarget");
+        }
+    }
+
     @Test(timeout = 30000)
     public void resultsArePrintedTwiceInARow() throws Exception {
         assertEquals(2, print(longResult));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import org.altetix.IROSAconnect.Gui;
@@ -76,6 +77,11 @@ public abstract class BiathlonRun extends TrainingRun {
         }
         Training.command(rules, "breakGame");
         assertEquals(35, result.getShootingStatus());
+        // resumed, the second serial ends the program, and both serials count as completed
+        Training.begin(table, rules, "Wait");
+        shootSerial(result, false);
+        Training.finished(rules);
+        assertEquals("2", ((JLabel) Gui.field(Gui.waitFor(ShooterStatisticPanel2.class), "finishedSeriesValueLabel")).getText());
         Training.close(rules, JOptionPane.YES_OPTION);
     }
 

@@ -65,7 +65,7 @@ public final class BiathlonDisplayController extends Thread implements SerialPor
      * The loop in run checks this every 5 seconds, so setting it to false ends the thread after at
      * most one sleep.
      */
-    public boolean running;
+    public volatile boolean running;
 
     /**
      * Hits in the current series of five, kept between 0 and 5. showResult and update both drive
@@ -105,6 +105,7 @@ public final class BiathlonDisplayController extends Thread implements SerialPor
 
                 serialPort.setSerialPortParams(9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1,
                         SerialPort.PARITY_NONE);
+                value = true;
             } catch (PortInUseException e) {
                 e.printStackTrace();
             } catch (UnsupportedCommOperationException e) {
@@ -114,8 +115,6 @@ public final class BiathlonDisplayController extends Thread implements SerialPor
             } catch (TooManyListenersException e) {
                 e.printStackTrace();
             }
-
-            value = true;
         }
 
         return value;

@@ -255,6 +255,8 @@ public final class MainController extends MainFrameController implements ActionL
 			this.gameRunning = true;
 		} catch (Exception ex) {
 			success = false;
+			// No game runs after a failed load.
+			this.gameRunning = false;
 			// Fehlermeldung
 			JOptionPane.showMessageDialog(this.mainWindow, "Es ist eine Fehler aufgetreten. Dei Daten konnten nicht wieder hergestellet werden.");
 			ex.printStackTrace();
@@ -304,7 +306,7 @@ public final class MainController extends MainFrameController implements ActionL
 					controller.mainWindow.newGameButton.setEnabled(false);
 				} catch (Exception ex) {
 					Logger.getRootLogger().error("Fehler beim Starten des Trainings.", ex);
-					JOptionPane.showMessageDialog(controller.mainWindow, "Beim Starten des Trainings ist ein Fehler aufgetreten.<br>Bitte versuchen Sie es noch einmal", "Fehler", JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(controller.mainWindow, "<html>Beim Starten des Trainings ist ein Fehler aufgetreten.<br>Bitte versuchen Sie es noch einmal", "Fehler", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		} else {
@@ -390,6 +392,7 @@ public final class MainController extends MainFrameController implements ActionL
 			if (receiver != null) {
 				this.receiver = receiver;
 			} else {
+				connection.disconnect();
 				throw new Exception("Die Empfangseinheit konnte leider nicht identifiziert werden.");
 			}
 			// aktiviert Button

@@ -23,9 +23,9 @@ public final class SerialPortConnection implements SerialPortEventListener, Runn
 	private SerialPort serialPort;
 	private InputStream inputStream;
 	private OutputStream outputStream;
-	private boolean running;
+	private volatile boolean running;
 	
-	public String firmwareName;
+	public volatile String firmwareName;
 	
 	private SerialPortManager owner;
 	
@@ -87,8 +87,10 @@ public final class SerialPortConnection implements SerialPortEventListener, Runn
 			
 			return thread;
 		} catch (Exception e) {
-			// Any failure, including the firmware timeout, closes the port again. The original
-			// exception is only logged, and a new generic one is thrown.
+			// Any failure, including the firmware timeout, closes the port again and ends the
+			// started thread. The original exception is only logged, and a new generic one is
+			// thrown.
+			this.running = false;
 			this.serialPort.close();
 			
 			Logger.getRootLogger().info("ComPort wurde aufgrund eines Fehlers geschlossen");
@@ -170,6 +172,10 @@ public final class SerialPortConnection implements SerialPortEventListener, Runn
 				do {
 					// Build the result String
 					c = (char)this.inputStream.read();
+					// read gives -1 once the stream has ended; the unfinished line is dropped.
+					if(c == (char)-1) {
+						return;
+					}
 					str += c;
 				}while(c != (char)10);
 				

@@ -101,7 +101,6 @@ public abstract class Receiver {
                     // wait releases the monitor so routeMessage can store the reply.
                     wait(50);
                 } catch (InterruptedException e) {
-                    waitingCount--;
                     logger.error("Can't wait(50) in org.altetix.irosaConnect.common.receiver", e);
                 }
             }
@@ -134,12 +133,16 @@ public abstract class Receiver {
             }
             if (System.currentTimeMillis() > timeWork + timeoutMillis) {
                 waitingCount--;
+                // With no caller left to take it, the message is dropped so that it does not hold
+                // back the next reply.
+                if (waitingCount == 0) {
+                    pendingMessage = null;
+                }
                 throw new MessageException("Keine Antwort bekommen.");
             }
             try {
                 wait(200);
             } catch (InterruptedException e) {
-                waitingCount--;
                 logger.error("Can't wait(200) in org.altetix.irosaConnect.common.receiver", e);
             }
         }

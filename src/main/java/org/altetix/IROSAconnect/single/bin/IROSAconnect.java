@@ -152,7 +152,7 @@ public class IROSAconnect {
 			Logger.getLogger("org.altetix.irosaConnect.fatal").fatal(msg, ex);
 			JOptionPane.showMessageDialog(new JFrame(), msg, "Fataler Fehler",
 					JOptionPane.ERROR_MESSAGE);
-			System.exit(0);
+			System.exit(1);
 		}
 
 	}

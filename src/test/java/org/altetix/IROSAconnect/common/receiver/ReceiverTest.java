@@ -92,14 +92,34 @@ public class ReceiverTest {
         Gui.run(connectButton::doClick);
     }
 
+    /** The threads that keep a connection alive. */
+    private static List<Thread> keepAliveThreads() {
+        List<Thread> threads = new Vector<Thread>();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().endsWith("SerialPortConnection") && frame.getMethodName().equals("run")) {
+                    threads.add(thread.getKey());
+                }
+            }
+        }
+        return threads;
+    }
+
     @Test
     public void withoutAPortOrAFirmwareThereIsNoConnection() throws Exception {
+        List<Thread> before = keepAliveThreads();
         for (String port : new String[] { "Bitte Port wählen...", display.port }) {
             Gui.run(() -> frame.portModel.setSelectedItem(port));
             Gui.start(connectButton::doClick);
             assertTrue(Gui.message().startsWith("Es konnte keine Verbidung zur Zielbox hergestellt werden."));
             assertEquals("connect", connectButton.getActionCommand());
         }
+        // the thread started for the port without a firmware answer ends as well
+        List<Thread> started = keepAliveThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        started.get(0).join(7000);
+        assertFalse(started.get(0).isAlive());
     }
 
     @Test
@@ -187,6 +207,21 @@ public class ReceiverTest {
             // a reply nobody waits for is dropped, and the next command gets its own reply
             receiver.routeMessage("Betriebs als Biathlonscheibe liegend.");
             receiver.setTargetMode();
+            // so is a reply that fits no pattern once its caller has given up
+            Thread waiting = new Thread(() -> {
+                try {
+                    receiver.sendCommand("#X\r\n", new String[] { "Nie" });
+                } catch (Exception e) {
+                    // no reply: the caller gives up
+                }
+            });
+            waiting.start();
+            Thread.sleep(500);
+            junior.type("Fremde Antwort");
+            waiting.join(7000);
+            long start = System.currentTimeMillis();
+            receiver.setTargetMode();
+            assertTrue(System.currentTimeMillis() - start < 2000);
 
             // two callers at once: each takes its own reply, whichever arrives first
             Thread other = new Thread(receiver::setBiathlonStanding);

@@ -159,6 +159,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                         }
                     }
                 } else {
+                    session.getTransaction().commit();
                     JOptionPane.showMessageDialog(this.window.getFrame(), "Bitte wählen Sie einen Schützen aus.");
                 }
             } else {
@@ -207,6 +208,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
         } else if (e.getActionCommand().equalsIgnoreCase("cancelGame")) {
             if (serialFrame != null) {
                 serialFrame.setVisible(false);
+                removeListener(serialFrame);
                 serialFrame.dispose();
                 serialFrame = null;
             }
@@ -227,6 +229,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
             } else {
                 this.serialFrame.setVisible(false);
                 ((ShooterStatisticPanel2) statisticPanel).showSeriesButton.setText("Serien einblenden");
+                removeListener(this.serialFrame);
                 this.serialFrame.dispose();
                 this.serialFrame = null;
             }
@@ -244,6 +247,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                     scoreBoardConnection.start();
                 } else {
                     scoreBoardConnection = null;
+                    ((ShooterStatisticPanel2) statisticPanel).connectScoreBoardButton.setText("Anzeige verbinden");
                 }
             } else {
                 // Stop the controller's loop and detach it from listeners before its serial port

@@ -163,6 +163,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
                     // "Finalschießen" and any other value shows "Rundenschießen".
                     window.showInfo("Taining läuft: " + newResult.getShooter().getFullName() + " " + " --> " + newResult.getNumberOfSerials() + " Serien " + "(" + ((((AbstractShotSerial) newResult.getShotSerials().get(0)).getCountType() == 0) ? "Finalschießen" : "Rundenschießen") + ")");
                 } else {
+                    s.getTransaction().commit();
                     JOptionPane.showMessageDialog(
                             window.getFrame(),
                             "Bitte wählen Sie einen Schützen aus.");
@@ -220,6 +221,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
             // training is closed.
             if (serialWindow != null) {
                 serialWindow.setVisible(false);
+                removeListener(serialWindow);
                 serialWindow.dispose();
                 serialWindow = null;
             }
@@ -247,6 +249,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
                 // Close Window -->
                 serialWindow.setVisible(false);
                 leftPanel.showSeriesButton.setText("Serien einblenden");
+                removeListener(serialWindow);
                 serialWindow.dispose();
                 serialWindow = null;
             }
@@ -268,6 +271,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
                     scoreBoardLink.start();
                 } else {
                     scoreBoardLink = null;
+                    leftPanel.connectScoreBoardButton.setText("Anzeige verbinden");
                 }
             } else {
                 // Verbindung beenden

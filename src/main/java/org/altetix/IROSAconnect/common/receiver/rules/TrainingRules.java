@@ -171,6 +171,7 @@ public class TrainingRules extends AbstractShootingRules
 
 				} else
 				{
+					session.getTransaction().commit();
 					JOptionPane.showMessageDialog(window.getFrame(),
 							"Bitte w\u00e4hlen Sie einen Sch\u00fctzen aus.");
 				}
@@ -266,6 +267,7 @@ public class TrainingRules extends AbstractShootingRules
 			if (serialWindow != null)
 			{
 				serialWindow.setVisible(false);
+				removeListener(serialWindow);
 				serialWindow.dispose();
 				serialWindow = null;
 			}

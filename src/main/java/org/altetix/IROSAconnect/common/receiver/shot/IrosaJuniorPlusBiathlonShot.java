@@ -75,18 +75,22 @@ public class IrosaJuniorPlusBiathlonShot extends Shot
 			i = 0;
 			int iMax = 0;
 			String strMaxString = "";
-			// Example: sorted readings A, A, A, B, B give showPosition A.
+			// Example: sorted readings A, A, A, B, B give showPosition A, and A, A, B, B, B give B.
+			// i counts the run of equal readings that ends at j; of equally long runs the first
+			// wins.
 			for ( j = 0; j < positions.length; j++)
 			{
 				if ( positions[ j].equalsIgnoreCase( strMaxString)) {
 					i++;
 				}
-				if ( i >= iMax)
+				else {
+					strMaxString = positions[ j];
+					i = 1;
+				}
+				if ( i > iMax)
 				{
 					iMax = i;
 					showPosition = strMaxString;
-					strMaxString = positions[ j];
-					i = 0;
 				}
 			}
 

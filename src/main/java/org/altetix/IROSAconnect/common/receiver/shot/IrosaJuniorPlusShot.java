@@ -59,18 +59,23 @@ public class IrosaJuniorPlusShot extends Shot
 			i = 0;
 			int iMax = 0;
 			String strMaxString = "";
+			// i counts the run of equal readings that ends at j; the longest run gives the show
+			// position, and of equally long runs the first.
 			for ( j = 0; j < positions.length; j++)
 			{
 				if ( positions[ j].equalsIgnoreCase( strMaxString))
 				{
 					i++;
 				}
-				if ( i >= iMax)
+				else
+				{
+					strMaxString = positions[ j];
+					i = 1;
+				}
+				if ( i > iMax)
 				{
 					iMax = i;
 					showPosition = strMaxString;
-					strMaxString = positions[ j];
-					i = 0;
 				}
 			}
 

@@ -90,9 +90,9 @@ public class IrosaJuniorPlusBiathlonTarget extends Target {
 		g.setColor(Color.white);
 		// The white box reaches half a gap beyond the outer rings on each side, hence five gaps in
 		// its width and one in its height.
-		g.fillRect(hOffset - virtualEmptyFieldDistance / 2 + super.offsetX, vOffset - virtualEmptyFieldDistance / 2 + super.offsetY, 5 * innerRingSize + 5 * virtualEmptyFieldDistance, innerRingSize + virtualEmptyFieldDistance);
+		g.fillRect(hOffset - virtualEmptyFieldDistance / 2, vOffset - virtualEmptyFieldDistance / 2, 5 * innerRingSize + 5 * virtualEmptyFieldDistance, innerRingSize + virtualEmptyFieldDistance);
 		g.setColor(Color.BLACK);
-		g.drawRect(hOffset - virtualEmptyFieldDistance / 2 + super.offsetX, vOffset - virtualEmptyFieldDistance / 2 + super.offsetY, 5 * innerRingSize + 5 * virtualEmptyFieldDistance, innerRingSize + virtualEmptyFieldDistance);
+		g.drawRect(hOffset - virtualEmptyFieldDistance / 2, vOffset - virtualEmptyFieldDistance / 2, 5 * innerRingSize + 5 * virtualEmptyFieldDistance, innerRingSize + virtualEmptyFieldDistance);
 		((Graphics2D) g).setStroke(new BasicStroke(lineSize));
 		for (int i = 0; i < 5; i++) {
 

@@ -375,11 +375,11 @@ public class IrosaJuniorPlusTarget extends Target {
 	public final void scoreShot(final Shot shot) {
 		if (shot instanceof IrosaJuniorPlusShot) {
 
-			// The show position must be a key of positionTable; both ring fields get the table's
-			// ring value.
+			// Both ring fields get the table's ring value; a show position that is no key of
+			// positionTable, and is not drawn either, scores 0.
 			final Integer[] temp = (Integer[]) positionTable.get(((IrosaJuniorPlusShot) shot).getShowPosition());
-			shot.setRingFinal(temp[1].intValue());
-			shot.setRingRound(temp[1].intValue());
+			shot.setRingFinal(temp == null ? 0 : temp[1].intValue());
+			shot.setRingRound(temp == null ? 0 : temp[1].intValue());
 		} else {
 			Logger.getRootLogger().warn("Shot is no IROSA JuniorPlus Shot");
 		}

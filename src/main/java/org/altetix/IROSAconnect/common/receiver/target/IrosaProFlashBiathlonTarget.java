@@ -75,9 +75,9 @@ public class IrosaProFlashBiathlonTarget extends IrosaProFlashRifleTarget {
 		((Graphics2D) g).setStroke(new BasicStroke(lineSizeBox));
 		g.setColor(Color.white);
 		// The white box extends half a gap past the outer rings, so its width holds five gaps.
-		g.fillRect(hOffset - virtualEmptyFieldDistance / 2 + super.offsetX, vOffset - virtualEmptyFieldDistance / 2 + super.offsetY, 5 * innerRingSize + 5 * virtualEmptyFieldDistance, innerRingSize + virtualEmptyFieldDistance);
+		g.fillRect(hOffset - virtualEmptyFieldDistance / 2, vOffset - virtualEmptyFieldDistance / 2, 5 * innerRingSize + 5 * virtualEmptyFieldDistance, innerRingSize + virtualEmptyFieldDistance);
 		g.setColor(Color.BLACK);
-		g.drawRect(hOffset - virtualEmptyFieldDistance / 2 + super.offsetX, vOffset - virtualEmptyFieldDistance / 2 + super.offsetY, 5 * innerRingSize + 5 * virtualEmptyFieldDistance, innerRingSize + virtualEmptyFieldDistance);
+		g.drawRect(hOffset - virtualEmptyFieldDistance / 2, vOffset - virtualEmptyFieldDistance / 2, 5 * innerRingSize + 5 * virtualEmptyFieldDistance, innerRingSize + virtualEmptyFieldDistance);
 		((Graphics2D) g).setStroke(new BasicStroke(lineSize));
 		for (int i = 0; i < 5; i++) {
 

@@ -159,8 +159,8 @@ public class IrosaProFlashPentathlonTarget extends Target
 
     // paint background
     g.setColor(Color.white);
-    int iBackX      = upperLeftX-xOffsetSingleRing/2+offsetX;
-    int iBackY      = upperLeftY-xOffsetSingleRing/2+offsetY;
+    int iBackX      = upperLeftX-xOffsetSingleRing/2;
+    int iBackY      = upperLeftY-xOffsetSingleRing/2;
     // The background is half a gap larger than the row of rings on each side.
     int iBackWidth  = diameter*5+xOffsetSingleRing*5;
     int iBackHeight = diameter+xOffsetSingleRing;

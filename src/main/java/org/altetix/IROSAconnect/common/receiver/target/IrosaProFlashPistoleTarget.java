@@ -114,7 +114,7 @@ public class IrosaProFlashPistoleTarget extends Target
 		this.rings[44] = new TargetGeometry (72.86, 97.45);
 		this.rings[45] = new TargetGeometry (85.81, 86.90);
 		this.rings[46] = new TargetGeometry (81.14, 93.97);
-		this.rings[47] = new TargetGeometry (76.46,101.50);
+		this.rings[47] = new TargetGeometry (76.46,101.05);
 		this.rings[48] = new TargetGeometry (89.49, 90.50);
 		this.rings[49] = new TargetGeometry (84.75, 97.58);
 		this.rings[50] = new TargetGeometry (81.28,105.87);

@@ -52,7 +52,7 @@ public class IrosaProFlashRifleTarget extends Target
      */
 	public IrosaProFlashRifleTarget ()
 	{
-		this ("IROSA ProFlash Pistole");
+		this ("IROSA ProFlash Gewehr");
 	}
 
 	protected IrosaProFlashRifleTarget (final String name)

@@ -31,6 +31,17 @@ public class TargetTest {
         assertEquals(10, ring(new IrosaJuniorPlusTarget(), junior("00F8")), 0);
         assertEquals(9, ring(new IrosaJuniorPlusTarget(), junior("01F0")), 0);
         assertEquals(7, ring(new IrosaJuniorPlusTarget(), junior("07F8")), 0);
+        // a position the target does not know scores nothing
+        assertEquals(0, ring(new IrosaJuniorPlusTarget(), junior("0000")), 0);
+    }
+
+    @Test
+    public void theShownPositionIsTheMostFrequentReading() {
+        // two readings of one position, then three of another
+        String line = "Treffer für     0120 us Pos: 01F0  -  00F8  -  01F0  -  00F8  -  01F0 , Treffer ok";
+        assertEquals("01F0", new IrosaJuniorPlusShot(line).getShowPosition());
+        String pos = " us Pos: 01F0     00F8     01F0     00F8     01F0";
+        assertEquals("01F0", new IrosaJuniorPlusBiathlonShot("Schuss Nr: 02 Treffer          0120" + pos).getShowPosition());
     }
 
     @Test

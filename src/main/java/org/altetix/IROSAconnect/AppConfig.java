@@ -30,6 +30,7 @@ public final class AppConfig {
                 stream = new FileInputStream(filename);
             }
             properties.load(stream);
+            stream.close();
         } catch (FileNotFoundException ex) {
             // On any load failure properties becomes null, and getProperty then returns null for
             // every key.

@@ -115,11 +115,24 @@ public final class AppUtils
                 s.beginTransaction();
             }
 
-            Iterator it = s.createQuery("from org.altetix.irosaConnect.common.model.AgeGroup").list().iterator();
-
-            while (it.hasNext())
+            try
             {
-                ageGroupCache.add((AgeGroup) it.next());
+                Iterator it = s.createQuery("from org.altetix.irosaConnect.common.model.AgeGroup").list().iterator();
+
+                while (it.hasNext())
+                {
+                    ageGroupCache.add((AgeGroup) it.next());
+                }
+            }
+            catch (RuntimeException e)
+            {
+                // Nothing is cached after a failed query, so the next call asks again.
+                ageGroupCache = null;
+                if (ownTA)
+                {
+                    s.getTransaction().rollback();
+                }
+                throw e;
             }
 
             if (ownTA)
@@ -165,11 +178,24 @@ public final class AppUtils
 
             targetBoxCache = new Vector();
 
-            Iterator i = q.list().iterator();
-
-            while (i.hasNext())
+            try
             {
-                targetBoxCache.add(i.next());
+                Iterator i = q.list().iterator();
+
+                while (i.hasNext())
+                {
+                    targetBoxCache.add(i.next());
+                }
+            }
+            catch (RuntimeException e)
+            {
+                // Nothing is cached after a failed query, so the next call asks again.
+                targetBoxCache = null;
+                if (ownTA)
+                {
+                    s.getTransaction().rollback();
+                }
+                throw e;
             }
 
             if (ownTA)

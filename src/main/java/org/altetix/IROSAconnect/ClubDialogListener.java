@@ -113,6 +113,7 @@ public final class ClubDialogListener implements ActionListener {
 	        					"Löschen Sie diese Schützen oder ordnen Sie ihnen neue Vereine zu,<br>" +
 	        					" um den Verein löschen zu können."
 	        			);
+	        	session.getTransaction().commit();
 	        } else {
 	        	try {
 					session.delete(club);

@@ -244,6 +244,8 @@ public class ShootingResult
             // never logged.
             nextShotSerial();
             Logger.getRootLogger().error( "TestShotSerial wasen't fetch early enough.", e );
+            // The shot goes to the next test serial.
+            addTestShot( shot, session );
         }
     }
 
@@ -299,6 +301,8 @@ public class ShootingResult
         {
             Logger.getRootLogger().error( "TenShotSerial wasen't fetch early enough.", e );
             nextShotSerial();
+            // The shot goes to the serial that is now active.
+            addShot( shot, session );
         }
     }
 

@@ -39,6 +39,8 @@ public class DbUpdater {
      * update_<version>(Session) method.
      */
     public DbUpdater() {
+        // Refilled from scratch, so a second DbUpdater does not list each step twice.
+        versionHistory.clear();
         versionHistory.add("0.2.0000");
         versionHistory.add("0.2.0001");
         versionHistory.add("0.2.0002");
@@ -47,22 +49,20 @@ public class DbUpdater {
 
     @SneakyThrows
     static public void doUpdate(Version dbversion) {
-        int startIndex = versionHistory.indexOf(dbversion.getDbVersion());
+        // The stored version is the last step applied, so the update starts with the step after it.
+        int startIndex = versionHistory.indexOf(dbversion.getDbVersion()) + 1;
         final Logger logger = Logger.getRootLogger();
         if (logger.isEnabledFor(Level.WARN)) {
             logger.warn("Beginne Datenbank update. Aktuelle Version: " + dbversion.getDbVersion());
         }
-        // An unknown or null stored version starts from the first step, so the whole history is
-        // applied.
-        if (startIndex == -1) {
-            startIndex = 0;
-        }
+        // An unknown or null stored version gives index -1 and so starts from the first step: the
+        // whole history is applied.
         Session session = null;
         String updateVersion = "";
 
         try {
-            // The iterator starts at the stored version itself, not after it. For "0.2.0001",
-            // index 1 runs update_0_2_0001, update_0_2_0002 and update_0_2_0003.
+            // The iterator starts after the stored version. For "0.2.0001", index 2 runs
+            // update_0_2_0002 and update_0_2_0003.
             for (final Iterator it = versionHistory.listIterator(startIndex); it.hasNext();) {
                 // Each step gets its own transaction.
                 session = HibernateUtil.getSessionFactory().getCurrentSession();
@@ -95,14 +95,16 @@ public class DbUpdater {
                 }
             }
         } catch (final Throwable e) {
-            // This undoes only the step that failed.
-            session.getTransaction().rollback();
+            // This undoes only the step that failed. Without a session no step has begun.
+            if (session != null) {
+                session.getTransaction().rollback();
+            }
             if (logger.isEnabledFor(Level.ERROR)) {
                 logger.warn("        Update auf Version " + updateVersion + " schlug fehl.", e);
             }
             throw new Exception("Datenbank-Update auf Version " + updateVersion + " schlug fehl.");
         } finally {
-            if (session.isOpen()) {
+            if (session != null && session.isOpen()) {
                 session.close();
             }
         }
@@ -235,6 +237,8 @@ public class DbUpdater {
                     if (logger.isDebugEnabled()) {
                         logger.debug("weaponDummmy " + weaponDummy.getName() + " allready present in DB. Skip adding.");
                     }
+                    // The target boxes below are linked to the stored dummy, not to the new copy.
+                    weaponDummies.set(weaponDummies.indexOf(weaponDummy), (WeaponDummy) dbWeaponDummies.get(dbWeaponDummies.indexOf(weaponDummy)));
                 }
             }
         }

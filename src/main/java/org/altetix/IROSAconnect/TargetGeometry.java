@@ -70,24 +70,24 @@ public final class TargetGeometry {
     }
 
     // index 0 maps x values (mirrored by direction), otherwise y values flipped around 140 units
-    public static int[] toPixelCoordinates(double[][] points, double factor, int index, double x2, double y, int direction) {
+    public static int[] toPixelCoordinates(double[][] points, double factor, int index, double centerXPx, double centerYPx, int direction) {
         // index must be 0 or 1, since it selects the column of each {x, y} point.
-        int[] xArrPx = new int[points.length];
+        int[] coordinatesPx = new int[points.length];
         if (index == 0) {
-            double zeroX = x2 + (factor * 0.0d);
+            double zeroX = centerXPx + (factor * 0.0d);
             for (int j = 0; j < points.length; j++) {
-                // direction -1 mirrors x around x2. The factor * 0 term adds no offset.
-                xArrPx[j] = (int) Math.round((points[j][index] * factor * direction) + zeroX);
+                // direction -1 mirrors x around centerXPx. The factor * 0 term adds no offset.
+                coordinatesPx[j] = (int) Math.round((points[j][index] * factor * direction) + zeroX);
             }
         } else {
             // Screen y grows downward, so y is subtracted from a baseline 140 units down. With
-            // factor 2 and y 10, a point at y 0 lands on pixel 290.
-            double zeroY = y + (factor * 140.0d);
+            // factor 2 and centerYPx 10, a point at y 0 lands on pixel 290.
+            double zeroY = centerYPx + (factor * 140.0d);
             for (int i = 0; i < points.length; i++) {
-                xArrPx[i] = (int) Math.round(zeroY - (points[i][index] * factor));
+                coordinatesPx[i] = (int) Math.round(zeroY - (points[i][index] * factor));
             }
         }
-        return xArrPx;
+        return coordinatesPx;
     }
 
     /**

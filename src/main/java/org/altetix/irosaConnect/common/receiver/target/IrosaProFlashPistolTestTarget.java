@@ -96,8 +96,8 @@ public class IrosaProFlashPistolTestTarget extends IrosaProFlashPistoleTarget
     g.drawLine(this.toPixelX(this.getRightLine()[0]),this.toPixelY(this.getRightLine()[1]),
         this.toPixelX(this.getRightLine()[2]),this.toPixelY(this.getRightLine()[3]));
 
-    // 4.5 is the pin diameter, and the 2.25 offsets below are its radius.
-    int pinDiameter = (int)Math.round(4.5*this.getScale());
+    // BORE is the pin diameter, and the 2.25 offsets below are its radius.
+    int pinDiameter = (int)Math.round(IrosaProFlashPistoleShot.BORE*this.getScale());
 
     // substract radius for the correct left upper corner of the circle bounding box
     g.fillOval(this.toPixelX(proFlashPistoleShot.getHitCoordinates()[0]-2.25),

@@ -116,7 +116,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
                     // Setze dieses als aktives
                     heatStatus.setActiveShootingResult(nextShootingResult);
                     // und natuerlich aktiviere es auch
-                    nextShootingResult.setShootingStatus(30);
+                    nextShootingResult.setShootingStatus(ShootingResult.QUALI_STARTED);
 
                     s.update(heatStatus);
                     s.update(nextShootingResult);
@@ -161,7 +161,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
 
                     // The label is chosen from the first serial only. Count type 0 shows
                     // "Finalschießen" and any other value shows "Rundenschießen".
-                    window.showInfo("Taining läuft: " + newResult.getShooter().getFullName() + " " + " --> " + newResult.getNumberOfSerials() + " Serien " + "(" + ((((AbstractShotSerial) newResult.getShotSerials().get(0)).getCountType() == 0) ? "Finalschießen" : "Rundenschießen") + ")");
+                    window.showInfo("Taining läuft: " + newResult.getShooter().getFullName() + " " + " --> " + newResult.getNumberOfSerials() + " Serien " + "(" + ((newResult.getShotSerials().get(0).getCountType() == AbstractShotSerial.FINALE) ? "Finalschießen" : "Rundenschießen") + ")");
                 } else {
                     s.getTransaction().commit();
                     JOptionPane.showMessageDialog(
@@ -181,20 +181,20 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
             int selectedRow = table.getSelectedRow();
             if(selectedRow >= 0){
                 ShootingResultTableModel tableModel = (ShootingResultTableModel)(table.getModel());
-                ShootingResult fin = tableModel.getResult(table.getRowSorter().convertRowIndexToModel(selectedRow));
+                ShootingResult result = tableModel.getResult(table.getRowSorter().convertRowIndexToModel(selectedRow));
                 // Only results with status 100 or above can be printed. Cancelling the print
                 // dialog shows the same message as a printer failure.
-                if(fin.getShootingStatus() >= 100){
+                if(result.getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED){
                     try {
                         PrinterJob pj = PrinterJob.getPrinterJob();
                         pj.setJobName("IROSAconnect Ergebnis");
 
                         if (pj.printDialog()) {
-                            pj.setPrintable(new ResultPrintable(fin));
+                            pj.setPrintable(new ResultPrintable(result));
                             try {
                                 pj.print();
-                            } catch (Exception PrintException) {
-                                Logger.getRootLogger().error("Error while printing", PrintException);
+                            } catch (Exception ex) {
+                                Logger.getRootLogger().error("Error while printing", ex);
                                 JOptionPane.showMessageDialog(window.getFrame(), "Beim Drucken ist ein Fehler aufgetreten");
                             }
                         } else {
@@ -238,11 +238,11 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
             // with the currently active result, which may be null.
             if (serialWindow == null) {
                 // Open Window -->
-                ShootingResultFrame testFrame = new ShootingResultFrame(this, 1);
-                testFrame.showResult(heatStatus.getActiveShootingResult());
+                ShootingResultFrame serialFrame = new ShootingResultFrame(this, 1);
+                serialFrame.showResult(heatStatus.getActiveShootingResult());
 
-                this.addListener(testFrame);
-                serialWindow = testFrame;
+                this.addListener(serialFrame);
+                serialWindow = serialFrame;
                 leftPanel.showSeriesButton.setText("Serien ausblenden");
                 serialWindow.setVisible(true);
             } else {
@@ -287,14 +287,14 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
     private void deleteSelectedResult() {
         JTable table = bottomPanel.shooterTable;
 
-        int launchResultIndex = table.getSelectedRow();
-        if(launchResultIndex >= 0){
+        int selectedRow = table.getSelectedRow();
+        if(selectedRow >= 0){
             ShootingResultTableModel tableModel = (ShootingResultTableModel) table.getModel();
-int modelRow = table.getRowSorter().convertRowIndexToModel(launchResultIndex);
+            int modelRow = table.getRowSorter().convertRowIndexToModel(selectedRow);
 
-ShootingResult fin = tableModel.getResult(modelRow);
+            ShootingResult result = tableModel.getResult(modelRow);
             int sure = JOptionPane.showConfirmDialog(window.getFrame(),
-                    "Wollen Sie die Ergebnisse von " + fin.getShooter().getFullName() +
+                    "Wollen Sie die Ergebnisse von " + result.getShooter().getFullName() +
                     " wirklich unwiederruflich löschen?",
                     "Ergebnis löschen",
                     JOptionPane.YES_NO_OPTION);
@@ -302,17 +302,17 @@ ShootingResult fin = tableModel.getResult(modelRow);
             // The result is removed from the table and the heat, and listeners are told, before
             // the database delete is committed in one transaction with the heat update.
             if (sure == JOptionPane.YES_OPTION) {
-                tableModel.removeResult(fin);
-                heatStatus.removeShootingResult(fin);
+                tableModel.removeResult(result);
+                heatStatus.removeShootingResult(result);
 
                 Enumeration e = listeners.elements();
                 while (e.hasMoreElements()) {
-                    ((ShootingListener) e.nextElement()).updateResult(fin);
+                    ((ShootingListener) e.nextElement()).updateResult(result);
                 }
 
                 Session s = HibernateUtil.getSessionFactory().getCurrentSession();
                 s.beginTransaction();
-                s.delete(fin);
+                s.delete(result);
                 s.update(heatStatus);
                 s.getTransaction().commit();
                 if (s.isOpen()) {
@@ -343,7 +343,7 @@ ShootingResult fin = tableModel.getResult(modelRow);
 
             // Schuesse unter der Mindestringzahl gelten als Fehlschuss
             if (heatStatus.getActiveShootingResult().getActiveShotSerial().getCountType()
-                    == 1) {
+                    == BiathlonShotSerial.LYING) {
                 if (shot.getRingRound() < 8) {
                     shot.setHit(false);
                 }
@@ -388,7 +388,7 @@ ShootingResult fin = tableModel.getResult(modelRow);
         } catch (StopException se) {
             // Das Schussprogramm ist beendet; der letzte Schuss wird noch ausgewertet.
             if (heatStatus.getActiveShootingResult().getActiveShotSerial().getCountType()
-                    == 1) {
+                    == BiathlonShotSerial.LYING) {
                 if (shot.getRingRound() < 8) {
                     shot.setHit(false);
                 }
@@ -416,7 +416,7 @@ ShootingResult fin = tableModel.getResult(modelRow);
                     + missCount);
             // The status must reach 100 before assignRanks runs, because only results at 100 or
             // above are ranked.
-            heatStatus.getActiveShootingResult().setShootingStatus(100);
+            heatStatus.getActiveShootingResult().setShootingStatus(ShootingResult.COMPLETLY_FINISHED);
             assignRanks(s);
             JOptionPane.showMessageDialog(window.getFrame(), "Das Schussprogramm wurde erfolgreich absolviert.");
             window.showInfo("Training läuft. Kein Schütze gewählt.");
@@ -440,7 +440,7 @@ ShootingResult fin = tableModel.getResult(modelRow);
 
             // The active result is cleared only after its final state is committed, so the update
             // above still sees it.
-            if (heatStatus.getActiveShootingResult().getShootingStatus() >= 100) {
+            if (heatStatus.getActiveShootingResult().getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED) {
                 // Deactivate the active SR
                 heatStatus.setActiveShootingResult(null);
                 // The heat is saved without it, so a resumed training does not find it active again.
@@ -466,7 +466,7 @@ ShootingResult fin = tableModel.getResult(modelRow);
 
             // Sortiere alle Schuetzen, die fertig sind in eine Liste
             // sortiere ab "grosse Zahl" nach "kleine Zahl"
-            if (result.getShootingStatus()>= 100) {
+            if (result.getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED) {
                 // ggf. wird die Liste der ausgewerteten Schuetzen erweitert
                 for (int idx = 0; idx < erg.size(); idx++) {
                     // Vergleiche die Resultate der Schuetzen
@@ -549,7 +549,7 @@ ShootingResult fin = tableModel.getResult(modelRow);
         s.beginTransaction();
         // Status 35 marks the result as interrupted. It is below 100, so valueChanged lets the
         // result be started again later.
-        heatStatus.getActiveShootingResult().setShootingStatus(35);
+        heatStatus.getActiveShootingResult().setShootingStatus(ShootingResult.QUALI_BREAKED);
         // set the shootingresult as breaked.
 
         s.update(heatStatus.getActiveShootingResult());
@@ -632,7 +632,7 @@ ShootingResult fin = tableModel.getResult(modelRow);
 
                 // The result is set to status 100 and unset as active before assignRanks, so it is
                 // ranked as finished and cannot be resumed.
-                aktive.setShootingStatus(100);
+                aktive.setShootingStatus(ShootingResult.COMPLETLY_FINISHED);
                 heatStatus.setActiveShootingResult(null);
 
                 assignRanks(s);
@@ -660,18 +660,17 @@ ShootingResult fin = tableModel.getResult(modelRow);
     @Override
     public void valueChanged(ListSelectionEvent e) {
         JTable table = bottomPanel.shooterTable;
-        int launchResultIndex = table.getSelectedRow();
+        int selectedRow = table.getSelectedRow();
 
         // With no active result, Start is enabled only for unfinished results (status below 100),
         // and Remove is enabled for any selected row.
         if(heatStatus.getActiveShootingResult() == null){
             // Es ist kein Wettbewerb
 
-            if (launchResultIndex >= 0){
+            if (selectedRow >= 0){
                 ShootingResultTableModel tableModel =((ShootingResultTableModel) table.getModel());
                 if (tableModel.getResult(table.
-                        getRowSorter().convertRowIndexToModel(launchResultIndex)).getShootingStatus()
-                        >= 100) {
+                        getRowSorter().convertRowIndexToModel(selectedRow)).getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED) {
                     bottomPanel.setStartEnabled(false);
                 } else {
                     bottomPanel.setStartEnabled(true);

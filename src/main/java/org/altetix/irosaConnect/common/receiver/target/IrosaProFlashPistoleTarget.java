@@ -15,24 +15,24 @@ import org.altetix.irosaConnect.common.receiver.shot.IrosaProFlashPistoleShot;
 import org.altetix.irosaConnect.common.receiver.shot.Shot;
 
 /**
- * Target geometry of the IROSA ProFlash rifle target.
+ * Target geometry of the IROSA ProFlash pistol target.
  */
-public class IrosaProFlashRifleTarget extends Target
+public class IrosaProFlashPistoleTarget extends Target
 {
 	/** Holds the diameter of the outer frame, of each of the target's rings and of the inner-X-Ring */
 	private static double[] ringRadii = {
-		60 /** outer */,
-		45.5 /** 1 */,
-		40.5 /** 2 */,
-		35.5 /** 3 */,
-		 30.5 /** 4 */,
-		 25.5 /** 5 */,
-		 20.5 /** 6 */,
-		 15.5 /** 7 */,
-		 10.5 /** 8 */,
-		  5.5 /** 9 */,
-		  0.5 /** 10 */,
-		  0.1 /** inner-X-Ring		*/};
+		170 /** outer frame */,
+		155.5 /** 1 */,
+		139.5 /** 2 */,
+		123.5 /** 3 */,
+		107.5 /** 4 */,
+		 91.5 /** 5 */,
+		 75.5 /** 6 */,
+		 59.5 /** 7 */,
+		 43.5 /** 8 */,
+		 27.5 /** 9 */,
+		 11.5 /** 10 */,
+		  5.0 /** inner-X-Ring		*/};
 
 
 	/** Holds a TargetGeometry instance for each ring segment, indexed by the marker positions reported for a shot */
@@ -47,15 +47,22 @@ public class IrosaProFlashRifleTarget extends Target
 	/** Holds the scaling factor needed to scale all target coordinates (ie. ring diameters) defined through the ringRadii array */
 	private double scale;
 
+	/** Holds the current leftLine coordinates */
+	private double[] leftLine;
+
+	/** Holds the current rightLine coordinates */
+	private double[] rightLine;
+
     /**
-     * Constructor for the IROSA pro flash rifle target.
+     * Constructor for the IROSA pro flash pistol target.
      */
-	public IrosaProFlashRifleTarget ()
+	public IrosaProFlashPistoleTarget ()
 	{
-		this ("IROSA ProFlash Gewehr");
+		// The default constructor always uses the display name "IROSA ProFlash Pistole".
+		this ("IROSA ProFlash Pistole");
 	}
 
-	protected IrosaProFlashRifleTarget (final String name)
+	protected IrosaProFlashPistoleTarget (final String name)
 	{
 		super (name);
 
@@ -107,7 +114,7 @@ public class IrosaProFlashRifleTarget extends Target
 		this.rings[44] = new TargetGeometry (72.86, 97.45);
 		this.rings[45] = new TargetGeometry (85.81, 86.90);
 		this.rings[46] = new TargetGeometry (81.14, 93.97);
-		this.rings[47] = new TargetGeometry (76.46,101.50);
+		this.rings[47] = new TargetGeometry (76.46,101.05);
 		this.rings[48] = new TargetGeometry (89.49, 90.50);
 		this.rings[49] = new TargetGeometry (84.75, 97.58);
 		this.rings[50] = new TargetGeometry (81.28,105.87);
@@ -171,9 +178,9 @@ public class IrosaProFlashRifleTarget extends Target
 		// Lines within target geometry scale with the target size
 		((Graphics2D) g).setStroke (new BasicStroke (strokeWidth));
 
-		// targetRadius is the full edge length of the square frame in pixels. For an 800 x 600
-		// panel: targetRadius 550, centre (400, 300), scale 550 / 60 ≈ 9.17 px per unit at
-		// scaleFactor 1.
+		// targetRadius is the full edge length of the square frame in pixels, centred along the
+		// longer side. For an 800 x 600 panel: margin 50, targetRadius 550, top-left (125, 25),
+		// centre (400, 300), scale 550 / 170 ≈ 3.24 px per unit.
 		if (width > height) {
 			targetRadius = height - margin;
 			targetTopLeftX = (width - targetRadius) / 2;
@@ -183,14 +190,15 @@ public class IrosaProFlashRifleTarget extends Target
 			targetTopLeftX = margin / 2;
 			targetTopLeftY = (height - targetRadius) / 2;
 		}
+		
 		centerX = Math.round (targetTopLeftX + (targetRadius / 2));
 		centerY = Math.round (targetTopLeftY + (targetRadius / 2));
 
 		// Calculate scaling factor for height-based target geometry
-		scale = targetRadius / ringRadii[0] * scaleFactor;
+		scale = targetRadius / ringRadii[0];
 
-		// scaleFactor multiplies every diameter including the frame, so above 1 the drawing can
-		// outgrow the margin; the offsets only move the centre.
+		// The offsets move the centre only after the scale is fixed, so shifting never resizes the
+		// target.
 		centerX += offsetX;
 		centerY += offsetY;
 
@@ -198,27 +206,24 @@ public class IrosaProFlashRifleTarget extends Target
 		int x=-1, y=-1;
 
 		for (int i = 0; i < ringRadii.length; i++) {
-			// Diameters are bumped to an even number so that diameter / 2 is exact. At 9.17 px per
-			// unit the ten becomes 4 px and the X ring 0 px, so it draws nothing.
+			// Diameters are bumped to an even number so that diameter / 2 is exact and every
+			// circle shares one centre; 155.5 * 3.24 ≈ 503 becomes 504.
 			ringDiameterPx = (int) (ringRadii[i] * scale);
 			if ((ringDiameterPx % 2) > 0)
 				++ringDiameterPx;
 
 			x = (int) (centerX - (ringDiameterPx / 2));
 			y = (int) (centerY - (ringDiameterPx / 2));
-			// Circles are painted from the outside in, each filled disc covering the inside of the
-			// previous one.
+			// Circles are painted from the outside in, and each filled disc covers the inside of
+			// the previous one; reversing the loop would hide the inner rings.
 			if (i > 0) {
-				// Rings 4 to 9 are black discs with white outlines from ring 5 on; the ten and the
-				// X ring are white discs on top.
-				if (i > 9) {
-					g.setColor (Color.WHITE);
-					g.fillOval (x, y, ringDiameterPx, ringDiameterPx);
-				} else if (i > 3) {
+				// Ring 7 and every smaller circle form the black centre; from ring 8 on a white
+				// outline keeps the borders visible on black.
+				if (i > 6) {
 					g.setColor (Color.BLACK);
 					g.fillOval (x, y, ringDiameterPx, ringDiameterPx);
 					
-					if (i > 4) {
+					if (i > 7) {
 						g.setColor (Color.WHITE);
 						g.drawOval (x, y, ringDiameterPx, ringDiameterPx);
 					}
@@ -227,7 +232,8 @@ public class IrosaProFlashRifleTarget extends Target
 					g.drawOval (x, y, ringDiameterPx, ringDiameterPx);
 				}
 				
-				// Labels 1 to 9 go into the band between this circle and the previous, larger one.
+				// Labels 1 to 9 go into the band between this circle and the previous, larger one;
+				// ring 10 and the X ring get none.
 				if ((i > 1) && (i < 11)) drawRingLabel (i - 1, ringDiameterPx, innerRingDiameterPx, fontSize, g);
 				
 			} else {
@@ -245,8 +251,8 @@ public class IrosaProFlashRifleTarget extends Target
 	private void drawRingLabel (int ringNr, int ringDiameterPx, int innerRingDiameterPx, int fontSize, Graphics g)
 	{
 		g.setFont (new Font ("Arial", Font.PLAIN, fontSize));
-		// Labels 4 to 9 lie in the black area and need white text.
-		if (ringNr > 3) {
+		// Labels 7 to 9 lie in the black area and need white text.
+		if (ringNr > 6) {
 			g.setColor (Color.WHITE);
 		} else {
 			g.setColor (Color.BLACK);
@@ -255,6 +261,7 @@ public class IrosaProFlashRifleTarget extends Target
 		int[][] pos = new int[4][2];
 		// Band width in pixels between the two circles; the deltas centre the text inside it.
 		int diff = (innerRingDiameterPx - ringDiameterPx) / 2;
+		// Three quarters of the font height is used as the visible text height.
 		int textHeightPx = (int)(0.75*g.getFontMetrics().getHeight());
 		int textWidthPx = g.getFontMetrics().stringWidth (String.valueOf (ringNr));
 
@@ -284,15 +291,16 @@ public class IrosaProFlashRifleTarget extends Target
 	}
 
     /** Transforms target- into screen-coordinates (x-axis). */
-	private int toPixelX (final double targetX)
+	protected final int toPixelX (final double targetX)
 	{
 		return (int) Math.round (centerX + targetX * scale);
 	}
 
     /** Transforms target- into screen-coordinates (y-axis). */
-	private int toPixelY (final double targetY)
+	protected final int toPixelY (final double targetY)
 	{
-		// Target y grows upwards around y = 140 while screen y grows downwards.
+		// Target y grows upwards around y = 140 while screen y grows downwards; targetY 140 maps
+		// to centerY.
 		return (int) Math.round (centerY + (140 - targetY) * scale);
 	}
 
@@ -302,13 +310,13 @@ public class IrosaProFlashRifleTarget extends Target
      * and sets its ring values accordingly.
      */
 	@Override
-	public final void scoreShot(final Shot shot_)
+	public final void scoreShot (Shot shot_)
 	{
 		// Every shot passed in must be an IrosaProFlashPistoleShot, otherwise the cast throws
 		// ClassCastException.
 		IrosaProFlashPistoleShot s=(IrosaProFlashPistoleShot)shot_;
-		// A negative marker index means no marker: the shot scores 0 with divisor -1 and
-		// coordinates (-100, -100).
+		// A negative marker index means no marker: the shot scores 0, gets divisor -1 and
+		// coordinates (-100, -100), which lie outside the frame.
 		if ((s.getLastLeft() < 0) || (s.getLastRight()) < 0) {
 			s.setRingFinal (0);
 			s.setRingRound (0);
@@ -325,9 +333,11 @@ public class IrosaProFlashRifleTarget extends Target
 		double leftX 			  = rings[s.getLastLeft()].getCenterX (-1);
 		double leftY 			  = rings[s.getLastLeft()].getCenterY();
 		Line   leftVector  = new Line (leftX, leftY, -1);
+		// The far endpoints at x = 190 and x = -190 are kept in leftLine and rightLine for
+		// getLeftLine and getRightLine.
 		double leftLineX 		  = 190;
 		double leftLineY 		  = leftVector.valueAt (leftLineX);
-		double[] leftLine		  = new double[] {leftX, leftY, leftLineX, leftLineY};
+		leftLine		  = new double[] {leftX, leftY, leftLineX, leftLineY};
 		
 		// Right line through the last right marker position
 		double rightX 			  = rings[s.getLastRight()].getCenterX (1);
@@ -335,7 +345,7 @@ public class IrosaProFlashRifleTarget extends Target
 		Line   rightVector = new Line (rightX, rightY, 1);
 		double rightLineX 		 = -190;
 		double rightLineY 		 = rightVector.valueAt (rightLineX);
-		double[] rightLine         		 = new double[] {rightX, rightY, rightLineX, rightLineY};
+		rightLine         		 = new double[] {rightX, rightY, rightLineX, rightLineY};
 		
 		// Intersect both lines to get the hit position
 		double[] hitPoint = leftVector.jitteredIntersection (rightVector);
@@ -346,28 +356,29 @@ public class IrosaProFlashRifleTarget extends Target
 		// Reduce the distance by the radius of a shot spot (4.5 mm)
 		distanceFromCenter -= 2.25;
 
-		// distanceFromCenter is the spot edge nearest the centre and turns negative within 2.25 of
-		// it; diffToCenter is how far that edge lies inside ring 1.
+		// After subtracting the spot radius, distanceFromCenter is the spot edge nearest the
+		// centre and turns negative for hits within 2.25 of it. diffToCenter is how far that edge
+		// lies inside ring 1.
 		double diffToCenter = (ringRadii[1] / 2) - distanceFromCenter;
 		int ring = 1;
 
 		for (; ring < ringRadii.length ; ring++) {
 			// Stops at the first circle the spot edge does not reach, so ringRound is the last
 			// ring touched; stopping at ring 1 scores a miss as 0. From ring 11 the test always
-			// holds.
+			// holds, so the X ring diameter is only drawn, never scored.
 			if ((diffToCenter < (ringRadii[1] / 2) - (ringRadii[ring] / 2)) || (ring > 10)) {
 				ringRound = ring - 1;
 
 				if (ring > 1) {
-					// tmp is how deep the spot edge lies inside ring (ring - 1), between 0 and the
-					// 2.5 band width.
+					// tmp is how deep the spot edge lies inside ring (ring - 1), from 0 up to the
+					// band width, which keeps tenths at 0..9 outside the ten.
 					double tmp = diffToCenter - (ringRadii[1] / 2) + (ringRadii[ring - 1] / 2);
 					double tenths;
 
 					if (ring > 10) {
-						// Within the ten, tenths are counted in steps of 0.25 mm
-						tenths = Math.floor (tmp * 10 / 2.5);
-						// In the ten tmp can reach 0.25 + 2.25 = 2.5, giving 10 tenths; the cap
+						// Within the ten, tenths are counted in steps of 0.8 mm
+						tenths = Math.floor (tmp * 10 / 8);
+						// In the ten tmp can reach 5.75 + 2.25 = 8, giving 10 tenths; the cap
 						// keeps the best score at 10.9.
 						if (tenths > 9) {
 							tenths = 9;
@@ -376,8 +387,8 @@ public class IrosaProFlashRifleTarget extends Target
 						tenths = Math.floor (tmp * 10 / ((ringRadii[ring - 1] / 2) - (ringRadii[ring] / 2)));
 					}
 
-					// Example: a spot edge at 11 is inside ring 5 (radius 12.75) but not ring 6
-					// (10.25); tmp = 1.75, tenths = floor(17.5 / 2.5) = 7, result 5.7.
+					// Example: a spot edge at 40 is inside ring 5 (radius 45.75) but not ring 6
+					// (37.75); tmp = 5.75, tenths = floor(5.75 * 10 / 8) = 7, result 5.7.
 					ringFinal = ringRound + (tenths / 10);
 				}
 				break;
@@ -387,14 +398,45 @@ public class IrosaProFlashRifleTarget extends Target
 		s.setRingFinal (ringFinal);
 		s.setRingRound (ringRound);
 		s.setHitCoordinates (hitPoint);
+		// Divisor is 0 for every scored shot and -1 only on the early return for missing markers.
 		s.setDivisor (0);
+	}
+
+	public final double getCenterX()
+	{
+		return centerX;
+	}
+
+	public final double getCenterY()
+	{
+		return centerY;
+	}
+
+	public final double getScale()
+	{
+		return scale;
+	}
+
+	public final double[] getLeftLine()
+	{
+		return leftLine;
+	}
+
+	public final double[] getRightLine()
+	{
+		return rightLine;
+	}
+
+	public final TargetGeometry[] getRings()
+	{
+		return rings;
 	}
 
 	@Override
 	public void paintShots(Graphics g, Dimension d, Vector shotList, Vector shotList_e) {
 		// The spot size follows the current scale, so paintRings must have run for this size
 		// first.
-		int    hash = (int) Math.round (4.5 * scale); // diameter of a shot spot (4.5 mm)
+		int    spotDiameter = (int) Math.round (IrosaProFlashPistoleShot.BORE * scale); // diameter of a shot spot (4.5 mm)
 		for (int i = 0; i < shotList_e.size(); i++) {
 			final IrosaProFlashPistoleShot s=(IrosaProFlashPistoleShot)shotList_e.get (i);
 			if (s!=null) {
@@ -402,7 +444,7 @@ public class IrosaProFlashRifleTarget extends Target
 				g.setColor (Color.GRAY);
 				// fillOval takes the top-left corner: x minus the spot radius, y plus it because
 				// target y grows upwards.
-				g.fillOval 	(toPixelX(s.getHitCoordinates()[0] - 2.25), toPixelY(s.getHitCoordinates()[1] + 2.25), hash, hash);
+				g.fillOval 	(toPixelX(s.getHitCoordinates()[0] - 2.25), toPixelY(s.getHitCoordinates()[1] + 2.25), spotDiameter, spotDiameter);
 			}
 		}
 		// Current shots are painted after the older ones, so a red spot covers a gray one at the
@@ -412,13 +454,13 @@ public class IrosaProFlashRifleTarget extends Target
 			if (s!=null) {
 				// Draw current shots hit location as a small point (4.5 mm) on the target in red
 				g.setColor (Color.RED);
-				g.fillOval 	(toPixelX(s.getHitCoordinates()[0] - 2.25), toPixelY(s.getHitCoordinates()[1] + 2.25), hash, hash);
+				g.fillOval 	(toPixelX(s.getHitCoordinates()[0] - 2.25), toPixelY(s.getHitCoordinates()[1] + 2.25), spotDiameter, spotDiameter);
 			}			
 		}
 	}
 
 	@Override
-	public void paintOverlay(Graphics g, Dimension d) {
+	public final void paintOverlay(Graphics g, Dimension d) {
 		// No overlay for this target
 	}
 		

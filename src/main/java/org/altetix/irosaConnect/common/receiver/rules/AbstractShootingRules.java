@@ -129,12 +129,11 @@ public abstract class AbstractShootingRules implements ActionListener, ListSelec
                 try {
                     hibernateSession.beginTransaction();
                     for (ShootingResult result : (Set<ShootingResult>) heatStatus.getShootingResults()) {
-                        ShootingResult res = result;
-                        if (res != null) {
+                        if (result != null) {
                             // Reloads from the database before setting the status, discarding
                             // unsaved in-memory changes to the result.
-                            hibernateSession.refresh(res);
-                            res.setShootingStatus(100);
+                            hibernateSession.refresh(result);
+                            result.setShootingStatus(ShootingResult.COMPLETLY_FINISHED);
                         }
                     }
                     heatStatus.setFinished(true);

@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.print.PrinterJob;
 import java.util.Enumeration;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
@@ -113,7 +112,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                     heatStatus.setActiveShootingResult(result);
                     // Status 30 is set for the running result. Any value of 100 or above counts as
                     // finished when printing, ranking and starting.
-                    result.setShootingStatus(30);
+                    result.setShootingStatus(ShootingResult.QUALI_STARTED);
                     session.update(heatStatus);
                     session.update(result);
                     session.getTransaction().commit();
@@ -127,7 +126,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                     missedShots = 0;
                     currentShots = new Vector();
                     if (result.getActiveShotSerial() != null) {
-                        for (Shot shot : (List<Shot>) result.getActiveShotSerial().getShots()) {
+                        for (Shot shot : result.getActiveShotSerial().getShots()) {
                             if (shot.getRingFinal() == 0d) {
                                 missedShots++;
                             }
@@ -139,22 +138,22 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                         ((ShootingListener) i.nextElement()).showResult(heatStatus.getActiveShootingResult());
                     }
                     targetPanel.shots = currentShots;
-                    TrainingShootingResult res = ((TrainingShootingResult) result);
+                    TrainingShootingResult res = (TrainingShootingResult) result;
                     // A count type of 0 in the first serial is the final mode. The same test below
                     // selects standing, otherwise lying.
-                    window.showInfo("Taining läuft: " + res.getShooter().getFullName() + " " + " --> " + res.getNumberOfSerials() + " Serien " + "(" + (((AbstractShotSerial) res.getShotSerials().get(0)).getCountType() == 0 ? "Finalschießen" : "Rundenschießen") + ")");
+                    window.showInfo("Taining läuft: " + res.getShooter().getFullName() + " " + " --> " + res.getNumberOfSerials() + " Serien " + "(" + (res.getShotSerials().get(0).getCountType() == AbstractShotSerial.FINALE ? "Finalschießen" : "Rundenschießen") + ")");
 
                     // The mode is only switched for this receiver type. A failure is logged and
                     // the user is asked to switch by hand, but the shooting still runs.
                     if (window.getReceiver() instanceof IrosaJuniorPlusReceiver) {
                         try {
-                            if (result.getShotSerials().get(0) != null && ((AbstractShotSerial) result.getShotSerials().get(0)).getCountType() == 0) {
+                            if (result.getShotSerials().get(0) != null && result.getShotSerials().get(0).getCountType() == BiathlonShotSerial.STANDING) {
                                 ((IrosaJuniorPlusReceiver) window.getReceiver()).setBiathlonStanding();
                             } else {
                                 ((IrosaJuniorPlusReceiver) window.getReceiver()).setBiathlonLying();
                             }
                         } catch (Exception ex) {
-                            Logger.getRootLogger().error("Can't switch org.altetix.irosaConnect.common.receiver mode", ex);
+                            Logger.getRootLogger().error("Can't switch receiver mode", ex);
                             window.showWarning("<html>" + "Beim automatischen Umschalten des Modus trat ein fehler auf.<br><br>" + "Bitte schalten Sie den Modus an der Zielbox manuell um.");
                         }
                     }
@@ -174,9 +173,9 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                 row = tableShooters.getRowSorter().convertRowIndexToModel(row);
                 ShootingResult result = ((ShootingResultTableModel) tableShooters.getModel()).getResult(row);
                 // Only finished results can be printed.
-                if (result.getShootingStatus() >= 100) {
+                if (result.getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED) {
                     try {
-                        PrinterJob printJob = java.awt.print.PrinterJob.getPrinterJob();
+                        PrinterJob printJob = PrinterJob.getPrinterJob();
                         printJob.setJobName("IROSAconnect Ergebnis");
                         // If the print dialog is cancelled, the same message as for a printer
                         // failure is shown.
@@ -224,11 +223,11 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                 serialFrame.showResult(heatStatus.getActiveShootingResult());
                 addListener(serialFrame);
                 this.serialFrame = serialFrame;
-                ((ShooterStatisticPanel2) statisticPanel).showSeriesButton.setText("Serien ausblenden");
+                statisticPanel.showSeriesButton.setText("Serien ausblenden");
                 this.serialFrame.setVisible(true);
             } else {
                 this.serialFrame.setVisible(false);
-                ((ShooterStatisticPanel2) statisticPanel).showSeriesButton.setText("Serien einblenden");
+                statisticPanel.showSeriesButton.setText("Serien einblenden");
                 removeListener(this.serialFrame);
                 this.serialFrame.dispose();
                 this.serialFrame = null;
@@ -237,17 +236,17 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
         if (e.getActionCommand().equalsIgnoreCase("connectToScoreBoard")) {
             if (scoreBoardConnection == null) {
                 scoreBoardConnection = new BiathlonDisplayController();
-                ((ShooterStatisticPanel2) statisticPanel).connectScoreBoardButton.setText("Verbindung beenden");
+                statisticPanel.connectScoreBoardButton.setText("Verbindung beenden");
                 // A cancelled connection dialog leaves scoreBoardConnection null, so the next
                 // click tries again.
                 if (scoreBoardConnection.openConnectionDialog(this.window.getFrame())) {
-                    ((ShooterStatisticPanel2) statisticPanel).connectScoreBoardButton.setText("Verbindung beenden");
+                    statisticPanel.connectScoreBoardButton.setText("Verbindung beenden");
                     addListener(scoreBoardConnection);
                     scoreBoardConnection.showResult(heatStatus.getActiveShootingResult());
                     scoreBoardConnection.start();
                 } else {
                     scoreBoardConnection = null;
-                    ((ShooterStatisticPanel2) statisticPanel).connectScoreBoardButton.setText("Anzeige verbinden");
+                    statisticPanel.connectScoreBoardButton.setText("Anzeige verbinden");
                 }
             } else {
                 // Stop the controller's loop and detach it from listeners before its serial port
@@ -255,7 +254,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                 scoreBoardConnection.running = false;
                 removeListener(scoreBoardConnection);
                 scoreBoardConnection.serialPort.close();
-                ((ShooterStatisticPanel2) statisticPanel).connectScoreBoardButton.setText("Anzeige verbinden");
+                statisticPanel.connectScoreBoardButton.setText("Anzeige verbinden");
                 scoreBoardConnection = null;
             }
         }
@@ -303,13 +302,13 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                     // A shot only counts when the box's own target number is the next free slot in
                     // the serial. The box numbers its targets 1 to 5, so currentShots holds 0 to 5
                     // shots and the expected number is its size plus one.
-                    if ((biathlonShot).getTargetNumber() == currentShots.size() + 1) {
+                    if (biathlonShot.getTargetNumber() == currentShots.size() + 1) {
                         currentShots.add(shot);
                         // Here a miss is a shot whose round value is 0.
                         if (shot.getRingRound() == 0d) {
                             missedShots++;
                         }
-                        // The result may throw StopException here, just as target.handleShot may
+                        // The result may throw StopException here, just as target.scoreShot may
                         // above. That skips the serial reset below, so missedShots still holds the
                         // current serial's count when the message in the catch block shows it.
                         heatStatus.getActiveShootingResult().addShot(shot, session);
@@ -359,7 +358,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                         // While out of sync, watch for the box's next number to equal the expected
                         // one (target 5 wraps to 1). The shot that triggers this is itself still
                         // not recorded.
-                        if (((biathlonShot).getTargetNumber() + 1 > 5 ? 1 : (biathlonShot).getTargetNumber() + 1) == currentShots.size() + 1) {
+                        if ((biathlonShot.getTargetNumber() + 1 > 5 ? 1 : biathlonShot.getTargetNumber() + 1) == currentShots.size() + 1) {
                             window.showMessage("<html>Zielbox und Software sind wieder synchron.<br><br>Der nächste Schuss wird gewertet!");
                             syncWarningShown = false;
                         }
@@ -370,7 +369,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                     ((ShootingListener) i.nextElement()).update();
                 }
                 window.showMessage("<html>5 Schüsse absolviert.<br><br>Fehlschüsse: " + missedShots);
-                heatStatus.getActiveShootingResult().setShootingStatus(100);
+                heatStatus.getActiveShootingResult().setShootingStatus(ShootingResult.COMPLETLY_FINISHED);
                 updateRanks(session);
                 JOptionPane.showMessageDialog(this.window.getFrame(), "Das Schussprogramm wurde erfolgreich absolviert.");
                 window.showInfo("Training läuft. Kein Schütze gewählt.");
@@ -389,7 +388,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                 ((ShootingResultTableModel) controlPanel.shooterTable.getModel()).fireTableDataChanged();
                 // The active result is cleared only after it has been saved above. This leaves the
                 // heat ready for the next shooter to be started.
-                if (heatStatus.getActiveShootingResult().getShootingStatus() >= 100) {
+                if (heatStatus.getActiveShootingResult().getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED) {
                     heatStatus.setActiveShootingResult(null);
                     // The heat is saved without it, so a resumed training does not find it active again.
                     Session heatSession = HibernateUtil.getSessionFactory().getCurrentSession();
@@ -410,7 +409,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
         Iterator iter = heatStatus.getShootingResults().iterator();
         while (iter.hasNext()) {
             ShootingResult sR = (ShootingResult) iter.next();
-            if (sR.getShootingStatus() >= 100) {
+            if (sR.getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED) {
                 for (int it = 0; it < ranks.size(); it++) {
                     // Insert before the first ranked result with a lower average. Equal averages
                     // keep their iteration order.
@@ -461,7 +460,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
         session.beginTransaction();
         // Status 35 is what a break sets. The result stays unfinished, so it can be selected and
         // started again.
-        heatStatus.getActiveShootingResult().setShootingStatus(35);
+        heatStatus.getActiveShootingResult().setShootingStatus(ShootingResult.QUALI_BREAKED);
         session.update(heatStatus.getActiveShootingResult());
         heatStatus.setActiveShootingResult(null);
         session.update(heatStatus);
@@ -492,7 +491,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
             // The result is saved before its serials are saved and attached to it.
             session.save(result);
             for (int i = 0; i < p[0]; i++) {
-                BiathlonShotSerial serie = new org.altetix.irosaConnect.common.model.BiathlonShotSerial(p[1]);
+                BiathlonShotSerial serie = new BiathlonShotSerial(p[1]);
                 session.save(serie);
                 result.addShotSerial(serie);
             }
@@ -513,7 +512,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
                 Session session = HibernateUtil.getSessionFactory().getCurrentSession();
 
                 session.beginTransaction();
-                result.setShootingStatus(100);
+                result.setShootingStatus(ShootingResult.COMPLETLY_FINISHED);
                 heatStatus.setActiveShootingResult(null);
                 // The active result is cleared before ranking. Ranking includes this result
                 // because its status is already 100.
@@ -545,7 +544,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
         if (heatStatus.getActiveShootingResult() == null) {// no shooter active
             if (row >= 0) {
                 row = tableShooters.getRowSorter().convertRowIndexToModel(row);
-                if (((ShootingResultTableModel) tableShooters.getModel()).getResult(row).getShootingStatus() >= 100) {
+                if (((ShootingResultTableModel) tableShooters.getModel()).getResult(row).getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED) {
                     controlPanel.setStartEnabled(false);
                 } else {
                     controlPanel.setStartEnabled(true);

@@ -265,9 +265,9 @@ public class IrosaProFlashPentathlonTarget extends Target
                 correctingDivisor = 9;
             }
             else
-              correctingDivisor = Math.floor((correctDiameters * 10d) / (((double)ringDiameters[i-1]/2d - (double)ringDiameters[i]/2d)));
+              correctingDivisor = Math.floor((correctDiameters * 10d) / ((ringDiameters[i-1]/2d - ringDiameters[i]/2d)));
 
-            ringFinal = (double)ringRound + correctingDivisor/10d;
+            ringFinal = ringRound + correctingDivisor/10d;
           }
           break;  // break iteration loop
         }
@@ -277,7 +277,7 @@ public class IrosaProFlashPentathlonTarget extends Target
       proFlashPistoleShot.setRingRound(ringRound);
       proFlashPistoleShot.setHitCoordinates(intersection);
       // A divisor of 0 marks a scored shot and -1 a miss.
-      proFlashPistoleShot.setDivisor((double)0.0);
+      proFlashPistoleShot.setDivisor(0.0);
 
       // Only a pin within 29.75 of the centre (inside circle 7) counts as a hit.
       if (ringRound>=7) {
@@ -293,7 +293,7 @@ public class IrosaProFlashPentathlonTarget extends Target
       proFlashPistoleShot.setRingRound(0);
       // (-100,-100) lies well outside every scoring circle.
       proFlashPistoleShot.setHitCoordinates(new double[] {-100,-100});
-      proFlashPistoleShot.setDivisor((double)-1.0);
+      proFlashPistoleShot.setDivisor(-1.0);
       proFlashPistoleShot.setHit(false);
     }
   }
@@ -307,8 +307,6 @@ public class IrosaProFlashPentathlonTarget extends Target
    */
   @Override
   public final void paintShots (Graphics g, Dimension size, Vector nRound, Vector shotList) {
-    Vector finalList = new Vector();
-
     // Only hits are counted. More than five hits still fill only the five rings.
     int actualShots = 0;
     Enumeration e = nRound.elements();

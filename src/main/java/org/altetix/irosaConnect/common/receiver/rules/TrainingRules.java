@@ -115,7 +115,7 @@ public class TrainingRules extends AbstractShootingRules
 					heatStatus.setActiveShootingResult(result);
 					// Status 30 marks the started result. breakGame sets 35 and completion sets
 					// 100.
-					result.setShootingStatus(30);
+					result.setShootingStatus(ShootingResult.QUALI_STARTED);
 					session.update(heatStatus);
 					session.update(result);
 					session.getTransaction().commit();
@@ -148,8 +148,8 @@ public class TrainingRules extends AbstractShootingRules
 							+ " --> " + shootingResult.getNumberOfSerials()
 							+ " Serien "
 							+ "("
-							+ (((AbstractShotSerial) shootingResult.getShotSerials().get(0))
-									.getCountType() == 0 ? "Finalschie\u00dfen"
+							+ (shootingResult.getShotSerials().get(0)
+									.getCountType() == AbstractShotSerial.FINALE ? "Finalschie\u00dfen"
 									: "Rundenschie\u00dfen") + ")");
 
 					// The receiver mode switch is attempted only on this receiver type. If it
@@ -164,7 +164,7 @@ public class TrainingRules extends AbstractShootingRules
 						} catch (Exception e1)
 						{
 							Logger.getRootLogger().error(
-									"Can't switch org.altetix.irosaConnect.common.receiver mode", e1);
+									"Can't switch receiver mode", e1);
 							window.showError("<html>Beim automatischen Umschalten des Modus trat ein fehler auf.<br><br>Bitte schalten Sie den Modus an der Zielbox manuell um.");
 						}
 					}
@@ -200,7 +200,7 @@ public class TrainingRules extends AbstractShootingRules
 						.getModel()).getResult(selectedRow);
 
 				// Only finished results (status 100 or above) can be printed.
-				if (result.getShootingStatus() >= 100)
+				if (result.getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED)
 				{
 					try
 					{
@@ -408,7 +408,7 @@ public class TrainingRules extends AbstractShootingRules
 				}
 
 				// Set to 100 before updateRanks so that this result is included in the ranking.
-				heatStatus.getActiveShootingResult().setShootingStatus(100);
+				heatStatus.getActiveShootingResult().setShootingStatus(ShootingResult.COMPLETLY_FINISHED);
 				updateRanks(session);
 
 				JOptionPane.showMessageDialog(window.getFrame(),
@@ -434,7 +434,7 @@ public class TrainingRules extends AbstractShootingRules
 				// The active result is cleared only after it has been updated and committed above.
 				// This frees the stand for the next shooter only once the program reaches status
 				// 100.
-				if (heatStatus.getActiveShootingResult().getShootingStatus() >= 100)
+				if (heatStatus.getActiveShootingResult().getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED)
 				{
 					heatStatus.setActiveShootingResult(null);
 					// The heat is saved without it, so a resumed training does not find it active again.
@@ -459,7 +459,7 @@ public class TrainingRules extends AbstractShootingRules
 		// sort the finished results by average qualification score, best first
 		for (ShootingResult result : (Set<ShootingResult>) heatStatus.getShootingResults())
 		{
-			if (result.getShootingStatus() >= 100)
+			if (result.getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED)
 			{
 				// This is an insertion sort. A result goes in front of the first entry it strictly
 				// beats, so on a tie it stays behind the results already placed.
@@ -559,7 +559,7 @@ public class TrainingRules extends AbstractShootingRules
 		session.beginTransaction();
 		// An interrupted result is kept with status 35 and detached from the heat, so another
 		// shooter can be started.
-		heatStatus.getActiveShootingResult().setShootingStatus(35);
+		heatStatus.getActiveShootingResult().setShootingStatus(ShootingResult.QUALI_BREAKED);
 		session.update(heatStatus.getActiveShootingResult());
 		heatStatus.setActiveShootingResult(null);
 		session.update(heatStatus);
@@ -633,7 +633,7 @@ public class TrainingRules extends AbstractShootingRules
 				session.beginTransaction();
 				// The status must be 100 before updateRanks, because only results at 100 or above
 				// are ranked.
-				result.setShootingStatus(100);
+				result.setShootingStatus(ShootingResult.COMPLETLY_FINISHED);
 				heatStatus.setActiveShootingResult(null);
 				updateRanks(session);
 
@@ -675,7 +675,7 @@ public class TrainingRules extends AbstractShootingRules
 						.convertRowIndexToModel(selectedRow));
 
 				// Finished results cannot be started again, but they can still be removed.
-				if (result.getShootingStatus() >= 100)
+				if (result.getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED)
 				{
 					resultsPanel.setStartEnabled(false);
 				} else

@@ -38,22 +38,22 @@ public class IrosaJuniorPlusBiathlonShot extends Shot
 	{
 		try
 		{
-		    int Offset = 0;
-			// The miss text is two characters longer, so Offset moves the five readings and the
+		    int offset = 0;
+			// The miss text is two characters longer, so offset moves the five readings and the
 			// time by 2. The target number at 11..13 stays in place.
 			if ( astrShot.contains( "Fehlschu\u00df"))
 			{
 			  super.setHit( false);
-			  Offset = 2;
+			  offset = 2;
 			}
 			else super.setHit( true);
 			
 			positions = new String[ 5];
-			positions[0] = astrShot.substring( 44+Offset, 48+Offset);
-			positions[1] = astrShot.substring( 53+Offset, 57+Offset);
-			positions[2] = astrShot.substring( 62+Offset, 66+Offset);
-			positions[3] = astrShot.substring( 71+Offset, 75+Offset);
-			positions[4] = astrShot.substring( 80+Offset, 84+Offset);
+			positions[0] = astrShot.substring( 44+offset, 48+offset);
+			positions[1] = astrShot.substring( 53+offset, 57+offset);
+			positions[2] = astrShot.substring( 62+offset, 66+offset);
+			positions[3] = astrShot.substring( 71+offset, 75+offset);
+			positions[4] = astrShot.substring( 80+offset, 84+offset);
 
 			int i, j;
 			String strZwischen;
@@ -95,7 +95,7 @@ public class IrosaJuniorPlusBiathlonShot extends Shot
 			}
 
 			targetNumber = Integer.parseInt( astrShot.substring( 11, 13));
-			microSec = Integer.parseInt( astrShot.substring( 31+Offset, 35+Offset));
+			microSec = Integer.parseInt( astrShot.substring( 31+offset, 35+offset));
 		}
 		catch( Exception e)
 		{

@@ -154,7 +154,7 @@ public abstract class Shot
 		result = (int) ( 577.0 * getRingRound() + result);
 
 		// A null serial throws NullPointerException here.
-		result = (int)( 5 * getShotSerial().hashCode() + result);
+		result = 5 * getShotSerial().hashCode() + result;
 		result = (int) ( 1 * getId() + result);
 
 		return result;

@@ -232,14 +232,14 @@ public class IrosaProFlashPistoleShot extends Shot
 	public double getDistance( int aSensor)
 	{
 
-		double bRtn = 0;
+		double dRtn = 0;
 
 		for( int i = 0; i < aSensor; i++)
 		{
-			bRtn += this.spaces[ i];
+			dRtn += this.spaces[ i];
 		}
 
-		return bRtn;
+		return dRtn;
 	}
 
 	public int getMicroSec()

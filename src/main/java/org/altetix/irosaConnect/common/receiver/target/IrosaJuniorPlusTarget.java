@@ -377,9 +377,9 @@ public class IrosaJuniorPlusTarget extends Target {
 
 			// Both ring fields get the table's ring value; a show position that is no key of
 			// positionTable, and is not drawn either, scores 0.
-			final Integer[] temp = (Integer[]) positionTable.get(((IrosaJuniorPlusShot) shot).getShowPosition());
-			shot.setRingFinal(temp == null ? 0 : temp[1].intValue());
-			shot.setRingRound(temp == null ? 0 : temp[1].intValue());
+			final Integer[] positionData = (Integer[]) positionTable.get(((IrosaJuniorPlusShot) shot).getShowPosition());
+			shot.setRingFinal(positionData == null ? 0 : positionData[1].intValue());
+			shot.setRingRound(positionData == null ? 0 : positionData[1].intValue());
 		} else {
 			Logger.getRootLogger().warn("Shot is no IROSA JuniorPlus Shot");
 		}

@@ -149,11 +149,11 @@ public final class AppUtils
     {
         // One linear congruential step on the current milliseconds, taken mod 2^48 and divided by
         // 2^48. Calls within the same millisecond return the same value.
-        double start = Math.pow(2, 48);
+        double modulus = Math.pow(2, 48);
         double time = System.currentTimeMillis();
-        double next = (time * 252149003917.0 + 11) % (start);
+        double next = (time * 252149003917.0 + 11) % (modulus);
 
-        return next / start;
+        return next / modulus;
     }
 
     /**

@@ -114,7 +114,7 @@ public abstract class AbstractShotSerial
         // of returning null.
         if ( ( pos = getShots().size() - 1 ) >= 0 )
         {
-            return (Shot) getShots().get( pos );
+            return getShots().get( pos );
         }
         throw new SimpleException();
     }

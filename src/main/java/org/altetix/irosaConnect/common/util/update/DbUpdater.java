@@ -73,7 +73,7 @@ public class DbUpdater {
                 }
                 // each version step is implemented by a private method named update_<version>
                 String methodName = "update_" + updateVersion.replaceAll("\\.", "_");
-                final Class thisClass = Class.forName("org.altetix.irosaConnect.common.util.update.DbUpdater");
+                final Class thisClass = DbUpdater.class;
                 // The lookup needs exactly one Session parameter. For example, "0.2.0003" becomes
                 // update_0_2_0003, because replaceAll takes a regex and the dot is escaped.
                 final Method updateMethod = thisClass.getDeclaredMethod(methodName, Session.class);

@@ -170,16 +170,16 @@ public final class BiathlonDisplayController extends Thread implements SerialPor
         connectButton.setText("Verbinden");
         connectButton.addActionListener(new OkActionListener(this));
 
-        javax.swing.GroupLayout layout = new javax.swing.GroupLayout(cd.getContentPane());
+        GroupLayout layout = new GroupLayout(cd.getContentPane());
         cd.getContentPane().setLayout(layout);
         layout
-                .setHorizontalGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(
+                .setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                         layout
                                 .createSequentialGroup()
                                 .addContainerGap()
                                 .addGroup(
                                         layout
-                                                .createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                                                .createParallelGroup(GroupLayout.Alignment.LEADING)
                                                 .addComponent(instructionLabel)
                                                 .addGroup(
                                                         layout.createSequentialGroup()
@@ -195,7 +195,7 @@ public final class BiathlonDisplayController extends Thread implements SerialPor
                                                                         javax.swing.LayoutStyle.ComponentPlacement.RELATED,
                                                                         84, Short.MAX_VALUE).addComponent(connectButton)))
                                 .addContainerGap()));
-        layout.setVerticalGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                 layout
                         .createSequentialGroup()
                         .addContainerGap()
@@ -207,7 +207,7 @@ public final class BiathlonDisplayController extends Thread implements SerialPor
                                         portComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                                         GroupLayout.PREFERRED_SIZE)).addPreferredGap(
                                 javax.swing.LayoutStyle.ComponentPlacement.RELATED).addGroup(
-                                layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(
+                                layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(
                                         cancelButton).addComponent(connectButton)).addContainerGap(
                                 GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
@@ -222,9 +222,9 @@ public final class BiathlonDisplayController extends Thread implements SerialPor
     private void sendCommand(String command) throws IOException {
         // Uses the platform default charset. The commands are plain ASCII, so their bytes do not
         // depend on it.
-        byte[] temp = command.getBytes();
-        for (int i = 0; i < temp.length; i++) {
-            outputStream.write(temp[i]);
+        byte[] bytes = command.getBytes();
+        for (int i = 0; i < bytes.length; i++) {
+            outputStream.write(bytes[i]);
         }
         // The command is flushed before the next one, so commands reach the display in order.
         outputStream.flush();

@@ -66,9 +66,9 @@ public final class ClubDialogListener implements ActionListener {
 			Club club = dialog.getSelectedClub();
 			// The update below runs as soon as setVisible returns, so edits are saved only if that
 			// call returns after editing has finished.
-			ClubEditDialog e2 = new ClubEditDialog( (Frame)dialog.getParent(), club );
-			e2.setVisible( true );
-			e2.dispose();
+			ClubEditDialog editDialog = new ClubEditDialog( (Frame)dialog.getParent(), club );
+			editDialog.setVisible( true );
+			editDialog.dispose();
 			
 			Session session = HibernateUtil.getSessionFactory().getCurrentSession();
 	        session.beginTransaction();

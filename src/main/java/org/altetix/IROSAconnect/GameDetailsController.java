@@ -105,7 +105,7 @@ public final class GameDetailsController implements ActionListener, MouseListene
             ShootingResult shootingResult = heatTab == null ? null : ((ShootingResultPanel) heatTab.tabbedPane.getSelectedComponent()).getSelectedResult();
             if (shootingResult != null) {
                 // Printing is allowed only for finished results, status 100 or above.
-                if (shootingResult.getShootingStatus() >= 100) {
+                if (shootingResult.getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED) {
                     try {
                         PrinterJob printerJob = PrinterJob.getPrinterJob();
                         printerJob.setJobName("IROSAconnect Ergebnis");
@@ -181,19 +181,18 @@ public final class GameDetailsController implements ActionListener, MouseListene
                 int column = table.getColumnModel().getSelectionModel().getMinSelectionIndex();
                 // column 10 selects the whole serial, any other column a single shot
                 if (column == 10) {
-                    Vector vector = new Vector();
+                    shots = new Vector();
                     if (model.result != null && row < model.result.getShotSerials().size()) {
-                        Iterator j = ((AbstractShotSerial) model.result.getShotSerials().get(row)).getShots().iterator();
+                        Iterator j = model.result.getShotSerials().get(row).getShots().iterator();
                         while (j.hasNext()) {
-                            vector.add(j.next());
+                            shots.add((Shot) j.next());
                         }
                     }
-                    shots = vector;
                 } else {
                     shots = new Vector();
                     // Adds null when the row or column has no shot, so the target panel receives
                     // one entry that may be null.
-                    shots.add((model.result == null || row >= model.result.getShotSerials().size() || ((AbstractShotSerial) model.result.getShotSerials().get(row)).getShots().size() <= column) ? null : (Shot) ((AbstractShotSerial) model.result.getShotSerials().get(row)).getShots().get(column));
+                    shots.add((model.result == null || row >= model.result.getShotSerials().size() || model.result.getShotSerials().get(row).getShots().size() <= column) ? null : model.result.getShotSerials().get(row).getShots().get(column));
                 }
                 // This table sits one container deeper than the results list, so four getParent()
                 // steps are needed.

@@ -110,8 +110,8 @@ public final class MainController extends MainFrameController implements ActionL
 	 * Spielt den Schussklang ab, sofern der Sound aktiviert ist.
 	 */
 	@Override
-	public final void reset() {
-		// Despite its name, this plays the shot sound. The previous clip is closed first, so each
+	public final void playShotSound() {
+		// The previous clip is closed first, so each
 		// call opens a fresh line and plays from the start. If no line is available the sound is
 		// skipped, and only a stack trace is printed.
 		if (this.soundEnabled && this.shotSound != null) {
@@ -187,8 +187,8 @@ public final class MainController extends MainFrameController implements ActionL
 				Hibernate.initialize(status);
 			}
 			// Liest alle Ergebnisse des HeatStatus
-			for (Iterator it0 = status.getShootingResults().iterator(); it0.hasNext();) {
-				final ShootingResult result = (ShootingResult) it0.next();
+			for (Iterator resultIterator = status.getShootingResults().iterator(); resultIterator.hasNext();) {
+				final ShootingResult result = (ShootingResult) resultIterator.next();
 				if (!Hibernate.isInitialized(result)) {
 					Hibernate.initialize(result);
 				}
@@ -196,14 +196,14 @@ public final class MainController extends MainFrameController implements ActionL
 					Hibernate.initialize(result.getActiveShotSerial());
 				}
 				// für jede Serie
-				for (Iterator it1 = result.getShotSerials().iterator(); it1.hasNext();) {
-					final AbstractShotSerial serial = (AbstractShotSerial) it1.next();
+				for (Iterator serialIterator = result.getShotSerials().iterator(); serialIterator.hasNext();) {
+					final AbstractShotSerial serial = (AbstractShotSerial) serialIterator.next();
 					if (!Hibernate.isInitialized(serial)) {
 						Hibernate.initialize(serial);
 					}
 					// für jeden Schuss
-					for (Iterator it2 = serial.getShots().iterator(); it2.hasNext();) {
-						final Shot shot = (Shot) it2.next();
+					for (Iterator shotIterator = serial.getShots().iterator(); shotIterator.hasNext();) {
+						final Shot shot = (Shot) shotIterator.next();
 						if (!Hibernate.isInitialized(shot)) {
 							Hibernate.initialize(shot);
 						}
@@ -236,8 +236,8 @@ public final class MainController extends MainFrameController implements ActionL
 			this.applyState(rules.createView());
 			// All results are passed to every listener first, and only then the active one, if
 			// there is one.
-			for (Iterator it3 = status.getShootingResults().iterator(); it3.hasNext();) {
-				final ShootingResult result = (ShootingResult) it3.next();
+			for (Iterator resultIterator = status.getShootingResults().iterator(); resultIterator.hasNext();) {
+				final ShootingResult result = (ShootingResult) resultIterator.next();
 				final Enumeration listeners = rules.listeners.elements();
 				while (listeners.hasMoreElements()) {
 					((ShootingListener) listeners.nextElement()).addResult(result);
@@ -285,8 +285,7 @@ public final class MainController extends MainFrameController implements ActionL
 		// Only one game may run at a time.
 		if (this.gameRunning == false) {
 			// Startet den Wizard
-			final MainController controller = this;
-			final NewGameWizard wizard = new NewGameWizard(controller.mainWindow, controller.receiver);
+			final NewGameWizard wizard = new NewGameWizard(this.mainWindow, this.receiver);
 			wizard.wizardDialog.setVisible(true);
 
 			// The status is read as soon as setVisible(true) returns. Null means no heat was
@@ -297,16 +296,16 @@ public final class MainController extends MainFrameController implements ActionL
 					// erstellt Schießregeln
 					final AbstractShootingRules rules = (AbstractShootingRules) Class.forName(status.getRules()).newInstance();
 					// Startet Wettkampf
-					rules.startTraining(status, controller);
+					rules.startTraining(status, this);
 					// gameRunning is set only after startTraining returns without throwing.
-					controller.gameRunning = true;
+					this.gameRunning = true;
 					// Initialisiert GUI
-					controller.mainWindow.shooterButton.setEnabled(false);
-					controller.mainWindow.gameManagerButton.setEnabled(false);
-					controller.mainWindow.newGameButton.setEnabled(false);
+					this.mainWindow.shooterButton.setEnabled(false);
+					this.mainWindow.gameManagerButton.setEnabled(false);
+					this.mainWindow.newGameButton.setEnabled(false);
 				} catch (Exception ex) {
 					Logger.getRootLogger().error("Fehler beim Starten des Trainings.", ex);
-					JOptionPane.showMessageDialog(controller.mainWindow, "<html>Beim Starten des Trainings ist ein Fehler aufgetreten.<br>Bitte versuchen Sie es noch einmal", "Fehler", JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this.mainWindow, "<html>Beim Starten des Trainings ist ein Fehler aufgetreten.<br>Bitte versuchen Sie es noch einmal", "Fehler", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		} else {
@@ -341,7 +340,7 @@ public final class MainController extends MainFrameController implements ActionL
 			}
 
 			// This plays the shot sound once as audible confirmation.
-			reset();
+			playShotSound();
 		}
 	}
 
@@ -352,10 +351,10 @@ public final class MainController extends MainFrameController implements ActionL
 	 *            Actionevent.
 	 */
 	private void quitIrosaConnect(final ActionEvent e) {
-		// Quitting is refused while a game runs. Otherwise renderAll() runs before the window is
+		// Quitting is refused while a game runs. Otherwise disconnectAll() runs before the window is
 		// disposed, and the JVM exits with status 0.
 		if (!this.gameRunning) {
-			this.deviceManager.renderAll();
+			this.deviceManager.disconnectAll();
 			this.mainWindow.setVisible(false);
 			this.mainWindow.dispose();
 			this.mainWindow = null;
@@ -378,16 +377,14 @@ public final class MainController extends MainFrameController implements ActionL
 			this.mainWindow.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			// öffnet die Verbindung zum Receiver
 			Receiver receiver = null;
-			final SerialPortConnection connection = this.deviceManager.context.openConnection((String) this.mainWindow.portModel.getSelectedItem());
+			final SerialPortConnection connection = this.deviceManager.portManager.openConnection((String) this.mainWindow.portModel.getSelectedItem());
 			final String firmwareModel = connection.firmwareName;
 			// Identifiziert den Receiver.
 			if (firmwareModel.startsWith("IROSA JUNIOR")) {
 				receiver = new IrosaJuniorPlusReceiver(connection);
-				firmwareModel.trim();
 			}
 			if (firmwareModel.startsWith("IROSA Pistole")) {
 				receiver = new IrosaProFlashPistoleReceiver(connection);
-				firmwareModel.trim();
 			}
 			if (receiver != null) {
 				this.receiver = receiver;
@@ -501,7 +498,6 @@ public final class MainController extends MainFrameController implements ActionL
 		String appname = "IROSAconnect";
 		final String name = AppConfig.getProperty("app.name");
 		final String version = AppConfig.getProperty("app.version");
-		AppConfig.getProperty("app.build");
 		if ((name != null) && (version != null)) {
 			appname = name + " " + version;
 		}
@@ -539,7 +535,7 @@ public final class MainController extends MainFrameController implements ActionL
 		this.mainWindow.getContentPane().remove(this.mainWindow.contentPanel);
 		this.mainWindow.contentPanel = state;
 		this.mainWindow.getContentPane().add(this.mainWindow.contentPanel, BorderLayout.CENTER);
-		this.mainWindow.controller.mainWindow.setExtendedState(Frame.MAXIMIZED_BOTH);
+		this.mainWindow.setExtendedState(Frame.MAXIMIZED_BOTH);
 		this.mainWindow.contentPanel.revalidate();
 	}
 
@@ -550,25 +546,25 @@ public final class MainController extends MainFrameController implements ActionL
 	
 	public final Enumeration listSerialPorts() {
 		try {
-			SerialPortManager context = this.deviceManager.context;
+			SerialPortManager portManager = this.deviceManager.portManager;
 			Enumeration ports = CommPortIdentifier.getPortIdentifiers();
 			// The port table is created once and never cleared. Ports found earlier stay listed,
 			// and a port with the same name replaces its entry.
-			if (context.ports == null) {
-				context.ports = new Hashtable<String, CommPortIdentifier>();
+			if (portManager.ports == null) {
+				portManager.ports = new Hashtable<String, CommPortIdentifier>();
 			}
 			  // for each port found
 			  while (ports.hasMoreElements()) {
 			    CommPortIdentifier port = (CommPortIdentifier)ports.nextElement();
 			    // add to table of hash ports (not the spooler port)
 			    if (port.getPortType() == CommPortIdentifier.PORT_SERIAL)
-			      context.ports.put (port.getName(), port );
+			      portManager.ports.put (port.getName(), port );
 			  }
-			  if (context.ports.size() <= 0) {
+			  if (portManager.ports.size() <= 0) {
 				  throw new Exception("Es stehen an diesem Rechner keine Ports zur Verfügung, die zur Kommunikation mit der Empfangseinheit genutzt werden kann.");
 			  } else {
 				  // The keys come from a Hashtable, so their order is unspecified.
-				  return context.ports.keys();
+				  return portManager.ports.keys();
 			  }
 		} catch (Exception e) {
 			// Any failure, including finding no serial port at all, yields an empty enumeration.

@@ -65,7 +65,7 @@ public abstract class MainFrameController {
 
     public abstract void refresh();
     /**
-     * Resets all components.
+     * Plays the shot sound, if the sound is switched on.
      */
-    public abstract void reset();
+    public abstract void playShotSound();
 }

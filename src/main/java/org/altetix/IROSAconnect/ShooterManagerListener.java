@@ -29,12 +29,12 @@ public final class ShooterManagerListener implements ActionListener {
     /**
      * Created in the constructor or in chooseShooter, and set to null again by hideDialog.
      */
-    private ShooterManagerDialog starterDialog;
+    private ShooterManagerDialog managerDialog;
     /**
      * The shooter picked by "selectShooter" and returned by chooseShooter. It is reset to null
      * when the dialog is closed.
      */
-    private Shooter temp;
+    private Shooter selectedShooter;
     /**
      * True for the manager opened by the Frame constructor. Closing it then disposes the dialog.
      */
@@ -45,10 +45,10 @@ public final class ShooterManagerListener implements ActionListener {
     }
 
     public ShooterManagerListener(Frame owner) {
-        starterDialog = createDialog(owner);
+        managerDialog = createDialog(owner);
         showStandaloneDialog = true;
-        starterDialog.selectButton.setVisible(false);
-        starterDialog.setVisible(true);
+        managerDialog.selectButton.setVisible(false);
+        managerDialog.setVisible(true);
     }
 
     /**
@@ -58,27 +58,27 @@ public final class ShooterManagerListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Commands are compared case-insensitively.
         if (e.getActionCommand().equalsIgnoreCase("closeManagerDialog")) {
-            temp = null;
-            starterDialog.setVisible(false);
+            selectedShooter = null;
+            managerDialog.setVisible(false);
             if (showStandaloneDialog) {
                 hideDialog();
             }
         } else if (e.getActionCommand().equalsIgnoreCase("selectShooter")) {
-            int temp2 = starterDialog.shooterTable.getSelectedRow();
-            if (temp2 >= 0) {
+            int selectedRow = managerDialog.shooterTable.getSelectedRow();
+            if (selectedRow >= 0) {
                 // The selected row is in view order, which sorting and filtering change, so it is
                 // mapped back to the model index.
-                temp2 = starterDialog.shooterTable.getRowSorter().convertRowIndexToModel(temp2);
-                this.temp = ((ShooterTableModel4) starterDialog.shooterTable.getModel()).getShooter(temp2);
-                starterDialog.setVisible(false);
+                selectedRow = managerDialog.shooterTable.getRowSorter().convertRowIndexToModel(selectedRow);
+                this.selectedShooter = ((ShooterTableModel4) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
+                managerDialog.setVisible(false);
             } else {
-                JOptionPane.showMessageDialog(starterDialog.getParent(),
+                JOptionPane.showMessageDialog(managerDialog.getParent(),
                         "Sie müssen einen Schützen auswählen.");
             }
         } else if (e.getActionCommand().equalsIgnoreCase("findShooter")) {
             // The search text is used as a regular expression, case-insensitive through "(?i)".
             // For example, "m.ller" also matches "Müller". Empty text matches every row.
-            String searchString = "(?i)" + starterDialog.searchField.getText();
+            String searchString = "(?i)" + managerDialog.searchField.getText();
             try {
 
                 RowFilter<ShooterTableModel4, Object> rf = null;
@@ -86,18 +86,18 @@ public final class ShooterManagerListener implements ActionListener {
 
                 rf = RowFilter.regexFilter(searchString);
 
-                TableRowSorter trs = (TableRowSorter) starterDialog.shooterTable.getRowSorter();
+                TableRowSorter trs = (TableRowSorter) managerDialog.shooterTable.getRowSorter();
                 trs.setRowFilter(rf);
 
             } catch (PatternSyntaxException pse) {
-                JOptionPane.showMessageDialog(starterDialog.getParent(),
+                JOptionPane.showMessageDialog(managerDialog.getParent(),
                         "Sie haben keinen gültigen Suchtext eingegeben.");
             }
 
         } else if (e.getActionCommand().equalsIgnoreCase("deleteSelectedShooter")) {
             // YES deletes the shooter and all results, NO anonymises the shooter, and CANCEL or
             // closing changes nothing.
-            switch (JOptionPane.showConfirmDialog(starterDialog,
+            switch (JOptionPane.showConfirmDialog(managerDialog,
                     "<html>Wollen Sie den Schützen wirklich löschen?<br><br>"
                             + "JA => Löscht den kompletten Schützen aus der Datenbank. Es werden alle<br>"
                             + "Ergebnisse und Teilnahmen gelöscht. Es ist anschließend so, als ob der Schütze<br>"
@@ -113,32 +113,32 @@ public final class ShooterManagerListener implements ActionListener {
                     break;
 
                 case JOptionPane.NO_OPTION:
-                    int temp2 = starterDialog.shooterTable.getSelectedRow();
-                    if (temp2 >= 0) {
-                        temp2 = starterDialog.shooterTable.getRowSorter().convertRowIndexToModel(temp2);
-                        this.temp = ((ShooterTableModel4) starterDialog.shooterTable.getModel()).getShooter(temp2);
+                    int selectedRow = managerDialog.shooterTable.getSelectedRow();
+                    if (selectedRow >= 0) {
+                        selectedRow = managerDialog.shooterTable.getRowSorter().convertRowIndexToModel(selectedRow);
+                        this.selectedShooter = ((ShooterTableModel4) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
                         Session s = HibernateUtil.getSessionFactory().getCurrentSession();
                         try {
                             s.beginTransaction();
                             // Loads the current database state before the personal fields are
                             // overwritten.
-                            s.refresh(temp);
-                            temp.setFirstname("*gelöscht*");
-                            temp.setLastname("*gelöscht*");
-                            temp.setNumber("0000");
+                            s.refresh(selectedShooter);
+                            selectedShooter.setFirstname("*gelöscht*");
+                            selectedShooter.setLastname("*gelöscht*");
+                            selectedShooter.setNumber("0000");
                             // Month and day are set to 1 January, so only the birth year remains.
-                            temp.getBirthdate().set(Calendar.MONTH, Calendar.JANUARY);
-                            temp.getBirthdate().set(Calendar.DAY_OF_MONTH, 1);
+                            selectedShooter.getBirthdate().set(Calendar.MONTH, Calendar.JANUARY);
+                            selectedShooter.getBirthdate().set(Calendar.DAY_OF_MONTH, 1);
                             // Deleted shooters are left out of the list in createDialog and cannot
                             // be edited.
-                            temp.setDeleted(true);
+                            selectedShooter.setDeleted(true);
                             s.getTransaction().commit();
-                            ((ShooterTableModel4) starterDialog.shooterTable.getModel()).removeShooter(temp);
+                            ((ShooterTableModel4) managerDialog.shooterTable.getModel()).removeShooter(selectedShooter);
                         } catch (Exception ex) {
                             s.getTransaction().rollback();
                             Logger.getRootLogger().error("Shooter can't remove from db", ex);
                             JOptionPane
-                                    .showMessageDialog(starterDialog.getParent(),
+                                    .showMessageDialog(managerDialog.getParent(),
                                             "<html>Der Schütze konnte nicht gelöscht werden. "
                                                     + "Versuchen Sie es erneut.<br><br>Tritt "
                                                     + "der Fehler häufiger auf starten Sie das"
@@ -151,7 +151,7 @@ public final class ShooterManagerListener implements ActionListener {
                             }
                         }
                     } else {
-                        JOptionPane.showMessageDialog(starterDialog.getParent(),
+                        JOptionPane.showMessageDialog(managerDialog.getParent(),
                                 "Sie müssen einen Schützen auswählen.");
                     }
                     break;
@@ -174,37 +174,36 @@ public final class ShooterManagerListener implements ActionListener {
                 s.close();
             }
 
-            // This local variable hides the field temp, so creating a shooter does not change what
-            // chooseShooter returns.
-            Shooter temp = Line.selectShooter(new ShooterDialog((Frame) starterDialog.getParent(), clublist));
+            // A local variable, so creating a shooter does not change what chooseShooter returns.
+            Shooter newShooter = Line.selectShooter(new ShooterDialog((Frame) managerDialog.getParent(), clublist));
 
-            if (temp != null) {
+            if (newShooter != null) {
                 s = HibernateUtil.getSessionFactory().getCurrentSession();
                 s.beginTransaction();
                 // The club is saved first, so a club newly entered in the dialog exists before the
                 // shooter that references it.
-                s.saveOrUpdate(temp.getClub());
-                s.save(temp);
+                s.saveOrUpdate(newShooter.getClub());
+                s.save(newShooter);
                 s.getTransaction().commit();
                 if (s.isOpen()) {
                     s.close();
                 }
-                ((ShooterTableModel4) starterDialog.shooterTable.getModel()).addShooter(temp);
+                ((ShooterTableModel4) managerDialog.shooterTable.getModel()).addShooter(newShooter);
             }
 
         } else if (e.getActionCommand().equalsIgnoreCase("editSelectedShooter")) {
 
-            int selectedRow = starterDialog.shooterTable.getSelectedRow();
+            int selectedRow = managerDialog.shooterTable.getSelectedRow();
 
             if (selectedRow >= 0) {
 
-                selectedRow = starterDialog.shooterTable.getRowSorter().convertRowIndexToModel(selectedRow);
+                selectedRow = managerDialog.shooterTable.getRowSorter().convertRowIndexToModel(selectedRow);
 
-                Shooter temp = ((ShooterTableModel4) starterDialog.shooterTable.getModel()).getShooter(selectedRow);
+                Shooter shooter = ((ShooterTableModel4) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
 
                 // Refused because the personal data was overwritten when the shooter was deleted.
-                if (temp.isDeleted()) {
-                    JOptionPane.showMessageDialog(starterDialog, "Ein gelöschter "
+                if (shooter.isDeleted()) {
+                    JOptionPane.showMessageDialog(managerDialog, "Ein gelöschter "
                             + "Schütze kann nicht bearbeitet werden.", "Warnung",
                             JOptionPane.WARNING_MESSAGE);
                     return;
@@ -218,15 +217,15 @@ public final class ShooterManagerListener implements ActionListener {
                 clublist = s.createQuery("from org.altetix.irosaConnect.common.model.Club").list();
                 // Refresh and touch the club so that it is loaded before the session closes,
                 // because the dialog uses it after that.
-                s.refresh(temp);
-                temp.getClub().getName();
+                s.refresh(shooter);
+                shooter.getClub().getName();
                 s.getTransaction().commit();
                 if (s.isOpen()) {
                     s.close();
                 }
 
-                ShooterDialog shooterDialog = new ShooterDialog((Frame) starterDialog.getParent(),
-                        clublist, temp);
+                ShooterDialog shooterDialog = new ShooterDialog((Frame) managerDialog.getParent(),
+                        clublist, shooter);
                 shooterDialog.setVisible(true);
                 shooterDialog.dispose();
 
@@ -234,16 +233,16 @@ public final class ShooterManagerListener implements ActionListener {
                 s = HibernateUtil.getSessionFactory().getCurrentSession();
 
                 s.beginTransaction();
-                s.saveOrUpdate(temp.getClub());
-                s.update(temp);
+                s.saveOrUpdate(shooter.getClub());
+                s.update(shooter);
                 s.getTransaction().commit();
                 if (s.isOpen()) {
                     s.close();
                 }
 
-                ((ShooterTableModel4) starterDialog.shooterTable.getModel()).fireTableDataChanged();
+                ((ShooterTableModel4) managerDialog.shooterTable.getModel()).fireTableDataChanged();
             } else {
-                JOptionPane.showMessageDialog(starterDialog.getParent(),
+                JOptionPane.showMessageDialog(managerDialog.getParent(),
                         "Sie müssen einen Schützen auswählen.");
             }
 
@@ -255,18 +254,18 @@ public final class ShooterManagerListener implements ActionListener {
      * the shooter removed from its teams, all before the shooter row itself is deleted.
      */
     private void eraseShooter() {
-        int temp2 = starterDialog.shooterTable.getSelectedRow();
-        if (temp2 >= 0) {
-            temp2 = starterDialog.shooterTable.getRowSorter().convertRowIndexToModel(temp2);
-            this.temp = ((ShooterTableModel4) starterDialog.shooterTable.getModel()).getShooter(temp2);
+        int selectedRow = managerDialog.shooterTable.getSelectedRow();
+        if (selectedRow >= 0) {
+            selectedRow = managerDialog.shooterTable.getRowSorter().convertRowIndexToModel(selectedRow);
+            this.selectedShooter = ((ShooterTableModel4) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
             Session s = HibernateUtil.getSessionFactory().getCurrentSession();
             try {
                 s.beginTransaction();
                 Criteria c = s.createCriteria(ShootingResult.class);
-                c.add(Restrictions.eq("shooter", this.temp));
+                c.add(Restrictions.eq("shooter", this.selectedShooter));
                 List<ShootingResult> rl = c.list();
                 List<Team> tl = s.createCriteria(Team.class).createAlias("members", "m").add(
-                        Restrictions.eq("m.id", temp.getId())).list();
+                        Restrictions.eq("m.id", selectedShooter.getId())).list();
                 // Skipped for an empty list, because an empty Restrictions.in would produce an
                 // empty IN clause.
                 if (rl.size() > 0) {
@@ -283,7 +282,7 @@ public final class ShooterManagerListener implements ActionListener {
                     try {
                         // A failed team removal is logged at debug level only and does not stop
                         // the deletion.
-                        t.removeShooter(this.temp);
+                        t.removeShooter(this.selectedShooter);
                     } catch (Exception e) {
                         if (Logger.getRootLogger().isDebugEnabled()) {
                             Logger.getRootLogger().debug("Shooter can't remove from team.", e);
@@ -294,13 +293,13 @@ public final class ShooterManagerListener implements ActionListener {
                 // deleted. Clear then empties the session.
                 s.flush();
                 s.clear();
-                s.delete(this.temp);
+                s.delete(this.selectedShooter);
                 s.getTransaction().commit();
-                ((ShooterTableModel4) starterDialog.shooterTable.getModel()).removeShooter(this.temp);
+                ((ShooterTableModel4) managerDialog.shooterTable.getModel()).removeShooter(this.selectedShooter);
             } catch (Exception ex) {
                 s.getTransaction().rollback();
                 Logger.getRootLogger().error("Shooter can't remove from db", ex);
-                JOptionPane.showMessageDialog(starterDialog.getParent(),
+                JOptionPane.showMessageDialog(managerDialog.getParent(),
                         "<html>Der Schütze konnte nicht gelöscht werden. "
                                 + "Versuchen Sie es erneut.<br><br>Tritt "
                                 + "der Fehler häufiger auf starten Sie das"
@@ -311,7 +310,7 @@ public final class ShooterManagerListener implements ActionListener {
                 }
             }
         } else {
-            JOptionPane.showMessageDialog(starterDialog.getParent(),
+            JOptionPane.showMessageDialog(managerDialog.getParent(),
                     "Sie müssen einen Schützen auswählen.");
         }
     }
@@ -324,20 +323,20 @@ public final class ShooterManagerListener implements ActionListener {
     public final Shooter chooseShooter(Frame owner) {
         // The dialog is disposed after every pick, so each call normally builds it anew and
         // reloads the shooter list.
-        if (starterDialog == null) {
-            starterDialog = createDialog(owner);
+        if (managerDialog == null) {
+            managerDialog = createDialog(owner);
         }
-        starterDialog.selectButton.setVisible(true);
-        starterDialog.createButton.setVisible(true);
-        starterDialog.setVisible(true);
+        managerDialog.selectButton.setVisible(true);
+        managerDialog.createButton.setVisible(true);
+        managerDialog.setVisible(true);
         // Disposes the dialog and drops the reference. The returned value is null when the dialog
         // was closed without a pick.
         hideDialog();
-        return temp;
+        return selectedShooter;
     }
 
     private ShooterManagerDialog createDialog(Frame owner) {
-        ShooterManagerDialog starterDialog = new ShooterManagerDialog(owner, this);
+        ShooterManagerDialog managerDialog = new ShooterManagerDialog(owner, this);
         List<Shooter> shooterList;
         Session s;
 
@@ -352,24 +351,24 @@ public final class ShooterManagerListener implements ActionListener {
         }
         // hinzufügen der Schützen
         for (Shooter t : shooterList) {
-            ((ShooterTableModel4) starterDialog.shooterTable.getModel()).addShooter(t);
+            ((ShooterTableModel4) managerDialog.shooterTable.getModel()).addShooter(t);
         }
 
         s.getTransaction().commit();
         if (s.isOpen()) {
             s.close();
         }
-        return starterDialog;
+        return managerDialog;
     }
 
     /**
-     * Safe to call twice, because the second call finds starterDialog already null.
+     * Safe to call twice, because the second call finds managerDialog already null.
      */
     private void hideDialog() {
-        if (starterDialog != null) {
-            starterDialog.setVisible(false);
-            starterDialog.dispose();
-            this.starterDialog = null;
+        if (managerDialog != null) {
+            managerDialog.setVisible(false);
+            managerDialog.dispose();
+            this.managerDialog = null;
         }
     }
 }

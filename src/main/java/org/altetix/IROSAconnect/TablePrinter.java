@@ -20,25 +20,25 @@ import javax.swing.JTable;
 public final class TablePrinter
 {
 
-    public SerialPortManager context;
+    public SerialPortManager portManager;
 
     /**
      * Creates a new table printer.
      * 
-     * @param c Context.
+     * @param portManager Manager of the serial ports.
      */
-    public TablePrinter(SerialPortManager c)
+    public TablePrinter(SerialPortManager portManager)
     {
-	context = c;
+	this.portManager = portManager;
     }
 
     /**
-     * Disconnects all connections of the context.
+     * Disconnects all connections of the port manager.
      */
-    public void renderAll()
+    public void disconnectAll()
     {
 	for (Enumeration<SerialPortConnection> portKeys =
-	        context.connections.keys();
+	        portManager.connections.keys();
 	        portKeys.hasMoreElements();)
 	{
 	    portKeys.nextElement().disconnect();

@@ -1,6 +1,5 @@
 package org.altetix.irosaConnect.common.receiver;
 
-import org.apache.log4j.Logger;
 import org.altetix.IROSAconnect.SerialPortConnection;
 import org.altetix.IROSAconnect.ValidationException;
 import org.altetix.irosaConnect.common.receiver.shot.IrosaJuniorPlusBiathlonShot;
@@ -17,7 +16,6 @@ public class IrosaJuniorPlusReceiver extends Receiver {
 	 */
 	public IrosaJuniorPlusReceiver(SerialPortConnection connection) {
 		super(connection);
-		Logger.getRootLogger();
 	}
 
 	/**

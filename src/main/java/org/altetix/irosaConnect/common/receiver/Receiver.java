@@ -101,7 +101,7 @@ public abstract class Receiver {
                     // wait releases the monitor so routeMessage can store the reply.
                     wait(50);
                 } catch (InterruptedException e) {
-                    logger.error("Can't wait(50) in org.altetix.irosaConnect.common.receiver", e);
+                    logger.error("Can't wait(50) in receiver", e);
                 }
             }
 
@@ -143,7 +143,7 @@ public abstract class Receiver {
             try {
                 wait(200);
             } catch (InterruptedException e) {
-                logger.error("Can't wait(200) in org.altetix.irosaConnect.common.receiver", e);
+                logger.error("Can't wait(200) in receiver", e);
             }
         }
     }
@@ -183,7 +183,7 @@ public abstract class Receiver {
                         // Skip shot (do nothing)
                     }
                     else {
-                        shootingRules.window.reset();
+                        shootingRules.window.playShotSound();
                         shootingRules.handleShot(shot);
                     }
 
@@ -233,7 +233,7 @@ public abstract class Receiver {
             }
 
             if (pendingMessage != null) {
-                logger.error("Timeout: Overwrite the old messsage in the org.altetix.irosaConnect.common.receiver now: " + pendingMessage);
+                logger.error("Timeout: Overwrite the old messsage in the receiver now: " + pendingMessage);
             }
 
             if (logger.isDebugEnabled()) {

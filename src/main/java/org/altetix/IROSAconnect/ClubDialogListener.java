@@ -22,7 +22,7 @@ import org.altetix.irosaConnect.common.model.Shooter;
  */
 public final class ClubDialogListener implements ActionListener {
 	/** Der Club-Editor*/
-	private ClubEditDialog2 dialog;
+	private ClubListDialog dialog;
 
 	/**
 	 * Konstruktor
@@ -48,7 +48,7 @@ public final class ClubDialogListener implements ActionListener {
             session.close();
         }
         
-		dialog = new ClubEditDialog2( parent, this, clubsList );
+		dialog = new ClubListDialog( parent, this, clubsList );
 		dialog.setVisible( true );
 	}
 

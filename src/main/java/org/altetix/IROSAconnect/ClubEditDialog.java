@@ -47,8 +47,7 @@ public final class ClubEditDialog extends JDialog implements ActionListener {
         this.numberLabel = new JLabel();
         this.cancelButton = new JButton();
         this.saveButton = new JButton();
-        // 2 is DISPOSE_ON_CLOSE.
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setTitle("Verein erstellen");
         // The icon is loaded from the classpath, so the image must be packaged at this path.
         this.iconLabel.setIcon(new ImageIcon(getClass().getResource("/img/newClub.gif")));
@@ -57,10 +56,9 @@ public final class ClubEditDialog extends JDialog implements ActionListener {
         this.numberLabel.setText("Nr.:");
         GroupLayout formPanelLayout = new GroupLayout(this.formPanel);
         this.formPanel.setLayout(formPanelLayout);
-        // -2, -1 and 32767 are PREFERRED_SIZE, DEFAULT_SIZE and Short.MAX_VALUE. The number field
-        // stays at 70 pixels while the name field stretches.
-        formPanelLayout.setHorizontalGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(formPanelLayout.createSequentialGroup().addContainerGap().addGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.nameLabel).addComponent(this.numberLabel)).addGap(35, 35, 35).addGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.numberField, -2, 70, -2).addComponent(this.nameField, -1, 291, 32767)).addContainerGap()));
-        formPanelLayout.setVerticalGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(formPanelLayout.createSequentialGroup().addContainerGap().addGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.nameLabel).addComponent(this.nameField, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.numberField, -2, -1, -2).addComponent(this.numberLabel)).addContainerGap(-1, 32767)));
+        // The number field stays at 70 pixels while the name field stretches.
+        formPanelLayout.setHorizontalGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(formPanelLayout.createSequentialGroup().addContainerGap().addGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.nameLabel).addComponent(this.numberLabel)).addGap(35, 35, 35).addGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.numberField, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE).addComponent(this.nameField, GroupLayout.DEFAULT_SIZE, 291, Short.MAX_VALUE)).addContainerGap()));
+        formPanelLayout.setVerticalGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(formPanelLayout.createSequentialGroup().addContainerGap().addGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.nameLabel).addComponent(this.nameField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(formPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.numberField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.numberLabel)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         this.cancelButton.setText("Abbrechen");
         this.cancelButton.setActionCommand("cancel");
         this.cancelButton.addActionListener(this);
@@ -70,8 +68,8 @@ public final class ClubEditDialog extends JDialog implements ActionListener {
         this.saveButton.addActionListener(this);
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.iconLabel, -1, -1, 32767).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addContainerGap().addComponent(this.cancelButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 187, 32767).addComponent(this.saveButton, -2, -1, -2).addContainerGap()).addComponent(this.formPanel, -1, -1, 32767));
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(this.iconLabel, -2, 78, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.formPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.saveButton, -2, -1, -2).addComponent(this.cancelButton)).addContainerGap()));
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.iconLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addContainerGap().addComponent(this.cancelButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 187, Short.MAX_VALUE).addComponent(this.saveButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()).addComponent(this.formPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(this.iconLabel, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.formPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.saveButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.cancelButton)).addContainerGap()));
         // pack() runs first so the dialog already has its final size when it is positioned.
         pack();
         AppUtils.centerOnParent(this);
@@ -119,8 +117,7 @@ public final class ClubEditDialog extends JDialog implements ActionListener {
                     throw new Exception("Bitte geben Sie einen Namen für den Club ein.");
                 }
             } catch (Exception ex) {
-                // 0 is ERROR_MESSAGE.
-                JOptionPane.showMessageDialog(this, ex.getMessage(), "Fehler", 0);
+                JOptionPane.showMessageDialog(this, ex.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -35,7 +35,7 @@ public final class CompetitionSettingsPanel extends JPanel {
         // Opaque white background behind the form.
         setBackground(new Color(255, 255, 255));
 
-        titleLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        titleLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         titleLabel.setText("Eigenschaften für den Rundenwettkampf:");
 
         nameLabel.setText("Bezeichnung:");

@@ -68,7 +68,7 @@ public final class CreateGame1Page extends JPanel {
 
         setBackground(new java.awt.Color(255, 255, 255));
         // Style 1 is Font.BOLD.
-        titleLabel.setFont(new java.awt.Font("Tahoma", 1, 11));
+        titleLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         titleLabel.setText("Eigenschaften für den 1. Durchgang:");
 
         pageLabel.setText("Seite 1");

@@ -42,7 +42,7 @@ public final class GameTypePanel extends JPanel {
 
 		setBackground(new java.awt.Color(255, 255, 255));
 
-		headerLabel.setFont(new java.awt.Font("Tahoma", 1, 11));
+		headerLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		headerLabel.setText("Bitte wählen Sie den Wettkampftyp aus:"); //NOI18N
 
 		roundGameButton.setBackground(new java.awt.Color(255, 255, 255));
@@ -56,7 +56,7 @@ public final class GameTypePanel extends JPanel {
 		roundGameDescription.setColumns(20);
 		// The description areas show fixed text only and cannot be edited.
 		roundGameDescription.setEditable(false);
-		roundGameDescription.setFont(new java.awt.Font("Tahoma", 0, 10)); //NOI18N
+		roundGameDescription.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); //NOI18N
 		roundGameDescription.setRows(5);
 		roundGameDescription
 			.setText("Ein Rundenwettkampf besteht aus mehreren Durchgängen. Jeder\nDurchgang wird als separater Wettbewerb angelegt und in einem\nRundewettkampf zusammengefasst.\nIn der Ergebnisübersicht werden dann auch Punkte über den\ngesamten Rundenwettkampf summiert."); //NOI18N
@@ -68,7 +68,7 @@ public final class GameTypePanel extends JPanel {
 
 		singleGameDescription.setColumns(20);
 		singleGameDescription.setEditable(false);
-		singleGameDescription.setFont(new java.awt.Font("Tahoma", 0, 10)); //NOI18N
+		singleGameDescription.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); //NOI18N
 		singleGameDescription.setRows(5);
 		singleGameDescription
 			.setText("Es gibt nur einen Durchgang für jeden Schützen zzgl. eines eventuellen\nFinalschießens. "); //NOI18N
@@ -83,7 +83,7 @@ public final class GameTypePanel extends JPanel {
 
 		trainingDescription.setColumns(20);
 		trainingDescription.setEditable(false);
-		trainingDescription.setFont(new java.awt.Font("Tahoma", 0, 10)); //NOI18N
+		trainingDescription.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); //NOI18N
 		trainingDescription.setRows(5);
 		trainingDescription
 			.setText("Wie Tageswettbewerb, nur das die einzelnen Schützen öfter schießen\nkönnen."); //NOI18N

@@ -108,7 +108,7 @@ public class MainFrame extends JFrame {
         newGameButton.setMinimumSize(new Dimension(100,50));
         mainToolBar.add(newGameButton);
 
-        shooterButton.setFont(new Font("Tahoma", 0, 14)); 
+        shooterButton.setFont(new Font("Tahoma", Font.PLAIN, 14)); 
         shooterButton.setIcon(new ImageIcon(getClass().getResource("/img/schuetze.gif"))); 
         shooterButton.setToolTipText("Schützen verwalten"); 
         shooterButton.setFocusable(false);
@@ -117,7 +117,7 @@ public class MainFrame extends JFrame {
         shooterButton.addActionListener(controller);
         mainToolBar.add(shooterButton);
 
-        gameManagerButton.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        gameManagerButton.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         gameManagerButton.setIcon(new ImageIcon(getClass().getResource("/img/ergebnis.gif"))); // NOI18N
         gameManagerButton.setEnabled(true);
         gameManagerButton.setToolTipText("Ergebnisse verwalten"); 
@@ -127,7 +127,7 @@ public class MainFrame extends JFrame {
         gameManagerButton.addActionListener(controller);
         mainToolBar.add(gameManagerButton);
 
-        receiverButton.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        receiverButton.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         receiverButton.setIcon(new ImageIcon(getClass().getResource("/img/einheit.gif"))); // NOI18N
         receiverButton.setEnabled(false);
         receiverButton.setToolTipText("Empfangseinheit konfigurieren"); 
@@ -158,7 +158,7 @@ public class MainFrame extends JFrame {
         portComboBox.setToolTipText("COM-Port wählen"); 
         connectToolBar.add(portComboBox);
 
-        connectButton.setFont(new Font("Tahoma", 0, 14)); // NOI18N
+        connectButton.setFont(new Font("Tahoma", Font.PLAIN, 14)); // NOI18N
         connectButton.setIcon(new ImageIcon(getClass().getResource("/img/red.gif"))); // NOI18N
         connectButton.setToolTipText("Computer mit Empfangsenheit verbinden"); 
         connectButton.setFocusable(false);

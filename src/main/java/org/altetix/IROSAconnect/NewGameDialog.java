@@ -20,7 +20,7 @@ public final class NewGameDialog extends JDialog {
 
     private JButton cancelButton;
     CreateGame1Page createGame1Page;
-    CompetitionSettingsPanel2 createGame2Page;
+    FirstRoundSettingsPanel createGame2Page;
     RoundSettingsPanel createGame3Page;
     private ReadyPage readyPage;
     CompetitionSettingsPanel roundGamePage;
@@ -49,7 +49,7 @@ public final class NewGameDialog extends JDialog {
         gameTypePage = new GameTypePanel();
         roundGamePage = new CompetitionSettingsPanel();
         createGame1Page = new CreateGame1Page(mainFrame);
-        createGame2Page = new CompetitionSettingsPanel2(mainFrame);
+        createGame2Page = new FirstRoundSettingsPanel(mainFrame);
         createGame3Page = new RoundSettingsPanel(mainFrame);
         teamSelectPage = new TeamPanel(mainFrame);
         shooterSelectPage = new ParticipantPanel(mainFrame);

@@ -94,9 +94,9 @@ public final class ParticipantPanel extends JPanel {
 		this.singleScroll.setBackground(new Color(255,255,255));
 		this.singleScroll.setViewportView(this.singleTable);
 		
-		// ShooterTableModel2 must have at least 4 columns, or getColumn(3) throws. That column is
+		// CheckedShooterTableModel must have at least 4 columns, or getColumn(3) throws. That column is
 		// fixed to a narrow 5 px width.
-		this.singleTable.setModel(new org.altetix.IROSAconnect.ShooterTableModel2());
+		this.singleTable.setModel(new CheckedShooterTableModel());
 		this.singleTable.getColumnModel().getColumn(3).setResizable(false);
 		this.singleTable.getColumnModel().getColumn(3).setPreferredWidth(5);
 		// Single selection means the root listener only ever has one selected row to add.
@@ -107,7 +107,7 @@ public final class ParticipantPanel extends JPanel {
 		this.listScroll.setBackground(new Color(255,255,255));
 		this.listScroll.setViewportView(this.participantTable);
 		
-		this.participantTable.setModel(new org.altetix.IROSAconnect.ShooterTableModel4());
+		this.participantTable.setModel(new ShooterDetailsTableModel());
 		this.participantTable.setColumnSelectionAllowed(false);
 		this.participantTable.setRowSelectionAllowed(true);
 		// Single selection means the root listener only ever has one selected row to remove.

@@ -2,13 +2,13 @@ package org.altetix.IROSAconnect;
 
 import java.awt.Font;
 import java.text.DecimalFormat;
-import java.util.List;
 
 import javax.swing.GroupLayout;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
 
 import org.altetix.irosaConnect.common.model.AbstractShotSerial;
 import org.altetix.irosaConnect.common.model.ShootingResult;
@@ -59,7 +59,7 @@ public final class ResultPanel extends ResultViewPanel {
         resultTable.setRowSelectionAllowed(true);
         resultTable.setColumnSelectionAllowed(true);
         // Mode 0 is ListSelectionModel.SINGLE_SELECTION.
-        resultTable.setSelectionMode(0);
+        resultTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Columns 0 to 9 are fixed at 25 px and column 10 prefers 50 px. The model must therefore
         // have at least 11 columns, or getColumn throws.
         resultTable.getColumnModel().getColumn(0).setMinWidth(25);
@@ -95,7 +95,7 @@ public final class ResultPanel extends ResultViewPanel {
         resultTable.getColumnModel().getColumn(10).setPreferredWidth(50);
 
 	//Label for result sum
-        totalLabel.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        totalLabel.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         // Before showResult this shows the total for whatever result the new model holds.
         totalLabel.setText("Gesamt: " + calculateTotal());
 
@@ -127,9 +127,9 @@ public final class ResultPanel extends ResultViewPanel {
             double sum = 0D;
             // getShotSerials is cast unchecked. Each element must be an AbstractShotSerial and
             // each shot a Shot, or a ClassCastException is thrown here.
-            for (AbstractShotSerial serial : (List<AbstractShotSerial>) tableModel.result.getShotSerials()) {
+            for (AbstractShotSerial serial : tableModel.result.getShotSerials()) {
                 for (Object shot : serial.getShots()) {
-                    if (serial.getCountType() == 0) {
+                    if (serial.getCountType() == AbstractShotSerial.FINALE) {
                         sum = sum + ((Shot) shot).getRingFinal();
                     } else {
                         sum = sum + ((Shot) shot).getRingRound();

@@ -133,7 +133,7 @@ public final class ResultPrintable implements ImageObserver, Printable {
         
         // Each series becomes one row, numbered from 1.
         for (int i=0; i<sCount;i++) {
-            AbstractShotSerial as=(AbstractShotSerial)result.getShotSerials().get(i);
+            AbstractShotSerial as=result.getShotSerials().get(i);
             DecimalFormat formatterRing=new DecimalFormat("0.0");
             DecimalFormat formatterAvg=new DecimalFormat("0.00");
             
@@ -142,19 +142,19 @@ public final class ResultPrintable implements ImageObserver, Printable {
             Object[] zeile=new Object[14];
             int zNumber=0;
             zeile[zNumber++]=sNumber++;
-            zeile[zNumber++]=as.getCountType()==0?"Final":"Runden";
+            zeile[zNumber++]=as.getCountType()==AbstractShotSerial.FINALE?"Final":"Runden";
             // At most ten shots per series are listed. Missing shots leave empty cells, and shots
             // beyond the tenth are not shown.
             for (int j=0; j<10;j++) {
                 double ringValue=0.0d;
                 try {
-                    Shot shot=(Shot)as.getShots().get(j);
-                    // Count type 0 uses final rings and type 1 uses round rings. Any other type
+                    Shot shot=as.getShots().get(j);
+                    // FINALE uses final rings and ROUND uses round rings. Any other type
                     // adds 0.0 but still counts as a shot for the average.
-                    if (as.getCountType()==0) {
+                    if (as.getCountType()==AbstractShotSerial.FINALE) {
                         ringValue=shot.getRingFinal();
                     } else 
-                    if (as.getCountType()==1){
+                    if (as.getCountType()==AbstractShotSerial.ROUND){
                         ringValue=shot.getRingRound();
                     }
                     ringSum+=ringValue;
@@ -199,9 +199,9 @@ public final class ResultPrintable implements ImageObserver, Printable {
         Dimension res=new Dimension((int)Math.round(format.getImageableWidth()),(int)Math.round(format.getImageableHeight()));
         g.drawImage(logo,82,50,200,75,this);
         g.drawImage(boxImage,boxLocation.width,boxLocation.height,boxSize.width,boxSize.height,this);
-        g.setFont(new java.awt.Font("Tahoma", 1, 25));
+        g.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 25));
         g.drawString(heatStatus.getName(),80,145);
-        g.setFont(new java.awt.Font("Tahoma", 0, 10));
+        g.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         String datum="";
         if (result.getHeatStatus().getGameDate()!=null) {
             SimpleDateFormat f=new SimpleDateFormat("dd.MM.yyyy");

@@ -53,7 +53,7 @@ public final class ResultTableModel extends AbstractTableModel
     {
         if (result != null && rowIndex < result.getShotSerials().size())
         {
-            AbstractShotSerial serial = (AbstractShotSerial) result.getShotSerials().get(rowIndex);
+            AbstractShotSerial serial = result.getShotSerials().get(rowIndex);
 
             // The sum covers every shot of the serial, including any beyond the tenth.
             if (columnIndex == 10)
@@ -64,9 +64,9 @@ public final class ResultTableModel extends AbstractTableModel
 
                 while (it.hasNext())
                 {
-                    // Count type 0 uses getRingFinal and any other type uses getRingRound, the
+                    // FINALE uses getRingFinal and any other type uses getRingRound, the
                     // same choice as for single cells.
-                    if (serial.getCountType() == 0)
+                    if (serial.getCountType() == AbstractShotSerial.FINALE)
                     {
                         total += ((Shot) it.next()).getRingFinal();
                     }
@@ -81,13 +81,13 @@ public final class ResultTableModel extends AbstractTableModel
             }
             else if (serial.getShots().size() > columnIndex)
             {
-                if (serial.getCountType() == 0)
+                if (serial.getCountType() == AbstractShotSerial.FINALE)
                 {
-                    return ringFormat.format(((Shot) serial.getShots().get(columnIndex)).getRingFinal());
+                    return ringFormat.format(serial.getShots().get(columnIndex).getRingFinal());
                 }
                 else
                 {
-                    return ringFormat.format(((Shot) serial.getShots().get(columnIndex)).getRingRound());
+                    return ringFormat.format(serial.getShots().get(columnIndex).getRingRound());
                 }
             }
         }

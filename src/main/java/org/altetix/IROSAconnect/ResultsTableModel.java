@@ -48,7 +48,7 @@ public final class ResultsTableModel extends AbstractTableModel {
             case 0:
                 // Status ranges: 100 and above is finished, 35 interrupted, 30 running, 0 ready,
                 // and a negative status is unknown. A rank is shown only for finished results.
-                if (sr.getShootingStatus() >= 100) {
+                if (sr.getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED) {
                     return String.valueOf(sr.getRank());
                 }
                 return "k.A.";
@@ -67,16 +67,16 @@ public final class ResultsTableModel extends AbstractTableModel {
             case 5:
                 return new Double(sr.getSumQuali());
             case 6:
-                if (sr.getShootingStatus() >= 100) {
+                if (sr.getShootingStatus() >= ShootingResult.COMPLETLY_FINISHED) {
                     return "Beendet";
                 }
-                if (sr.getShootingStatus() >= 35) {
+                if (sr.getShootingStatus() >= ShootingResult.QUALI_BREAKED) {
                     return "Unterbrochen";
                 }
-                if (sr.getShootingStatus() >= 30) {
+                if (sr.getShootingStatus() >= ShootingResult.QUALI_STARTED) {
                     return "Läuft";
                 }
-                if (sr.getShootingStatus() >= 0) {
+                if (sr.getShootingStatus() >= ShootingResult.NOT_STARTED) {
                     return "Bereit";
                 }
                 return "???";

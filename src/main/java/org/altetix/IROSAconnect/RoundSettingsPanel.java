@@ -96,7 +96,7 @@ public final class RoundSettingsPanel extends JPanel {
 		// show a different colour behind their text.
 		setBackground(new java.awt.Color(255, 255, 255));
 
-		standardHeaderLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+		standardHeaderLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 		standardHeaderLabel.setText("Eigenschaften für den 1. Durchgang (Standart):"); //NOI18N
 
 		page3Label.setText("Seite 3"); //NOI18N
@@ -124,7 +124,7 @@ public final class RoundSettingsPanel extends JPanel {
 
 		standardTrialTimeUnitLabel.setText("min"); //NOI18N
 
-		finalHeaderLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+		finalHeaderLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
 		finalHeaderLabel.setText("Eigenschaften für den 1. Durchgang (Finale):"); //NOI18N
 
 		deleteRingsLabel.setText("Ringe löschen"); //NOI18N

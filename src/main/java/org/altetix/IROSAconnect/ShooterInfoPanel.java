@@ -56,19 +56,19 @@ public final class ShooterInfoPanel extends JPanel {
 
         // Style 1 is Font.BOLD, so all captions are bold 11 pt and the values use the default
         // label font.
-        shooterCaption.setFont(new Font("Tahoma", 1, 11));
+        shooterCaption.setFont(new Font("Tahoma", Font.BOLD, 11));
         shooterCaption.setText("Sch\u00fczte:");
 
-        yearCaption.setFont(new Font("Tahoma", 1, 11));
+        yearCaption.setFont(new Font("Tahoma", Font.BOLD, 11));
         yearCaption.setText("Jahrgang:");
 
-        genderCaption.setFont(new Font("Tahoma", 1, 11));
+        genderCaption.setFont(new Font("Tahoma", Font.BOLD, 11));
         genderCaption.setText("Geschlecht:");
 
-        ageCaption.setFont(new Font("Tahoma", 1, 11));
+        ageCaption.setFont(new Font("Tahoma", Font.BOLD, 11));
         ageCaption.setText("Altersklasse:");
 
-        clubCaption.setFont(new Font("Tahoma", 1, 11));
+        clubCaption.setFont(new Font("Tahoma", Font.BOLD, 11));
         clubCaption.setText("Verein:");
 
         changeButton.setText(">");

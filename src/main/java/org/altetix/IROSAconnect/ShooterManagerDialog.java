@@ -109,7 +109,7 @@ public final class ShooterManagerDialog extends JDialog {
 
         tableScrollPane.setBackground(new Color(255, 255, 255));
 
-        shooterTable.setModel(new ShooterTableModel4());
+        shooterTable.setModel(new ShooterDetailsTableModel());
         // Once the user sorts, view row indexes differ from model indexes. A selected row must be
         // converted with convertRowIndexToModel before it is used to look anything up in the
         // model.

@@ -69,7 +69,7 @@ public final class ShooterManagerListener implements ActionListener {
                 // The selected row is in view order, which sorting and filtering change, so it is
                 // mapped back to the model index.
                 selectedRow = managerDialog.shooterTable.getRowSorter().convertRowIndexToModel(selectedRow);
-                this.selectedShooter = ((ShooterTableModel4) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
+                this.selectedShooter = ((ShooterDetailsTableModel) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
                 managerDialog.setVisible(false);
             } else {
                 JOptionPane.showMessageDialog(managerDialog.getParent(),
@@ -81,7 +81,7 @@ public final class ShooterManagerListener implements ActionListener {
             String searchString = "(?i)" + managerDialog.searchField.getText();
             try {
 
-                RowFilter<ShooterTableModel4, Object> rf = null;
+                RowFilter<ShooterDetailsTableModel, Object> rf = null;
                 // If current expression doesn't parse, don't update.
 
                 rf = RowFilter.regexFilter(searchString);
@@ -116,7 +116,7 @@ public final class ShooterManagerListener implements ActionListener {
                     int selectedRow = managerDialog.shooterTable.getSelectedRow();
                     if (selectedRow >= 0) {
                         selectedRow = managerDialog.shooterTable.getRowSorter().convertRowIndexToModel(selectedRow);
-                        this.selectedShooter = ((ShooterTableModel4) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
+                        this.selectedShooter = ((ShooterDetailsTableModel) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
                         Session s = HibernateUtil.getSessionFactory().getCurrentSession();
                         try {
                             s.beginTransaction();
@@ -133,7 +133,7 @@ public final class ShooterManagerListener implements ActionListener {
                             // be edited.
                             selectedShooter.setDeleted(true);
                             s.getTransaction().commit();
-                            ((ShooterTableModel4) managerDialog.shooterTable.getModel()).removeShooter(selectedShooter);
+                            ((ShooterDetailsTableModel) managerDialog.shooterTable.getModel()).removeShooter(selectedShooter);
                         } catch (Exception ex) {
                             s.getTransaction().rollback();
                             Logger.getRootLogger().error("Shooter can't remove from db", ex);
@@ -188,7 +188,7 @@ public final class ShooterManagerListener implements ActionListener {
                 if (s.isOpen()) {
                     s.close();
                 }
-                ((ShooterTableModel4) managerDialog.shooterTable.getModel()).addShooter(newShooter);
+                ((ShooterDetailsTableModel) managerDialog.shooterTable.getModel()).addShooter(newShooter);
             }
 
         } else if (e.getActionCommand().equalsIgnoreCase("editSelectedShooter")) {
@@ -199,7 +199,7 @@ public final class ShooterManagerListener implements ActionListener {
 
                 selectedRow = managerDialog.shooterTable.getRowSorter().convertRowIndexToModel(selectedRow);
 
-                Shooter shooter = ((ShooterTableModel4) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
+                Shooter shooter = ((ShooterDetailsTableModel) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
 
                 // Refused because the personal data was overwritten when the shooter was deleted.
                 if (shooter.isDeleted()) {
@@ -240,7 +240,7 @@ public final class ShooterManagerListener implements ActionListener {
                     s.close();
                 }
 
-                ((ShooterTableModel4) managerDialog.shooterTable.getModel()).fireTableDataChanged();
+                ((ShooterDetailsTableModel) managerDialog.shooterTable.getModel()).fireTableDataChanged();
             } else {
                 JOptionPane.showMessageDialog(managerDialog.getParent(),
                         "Sie müssen einen Schützen auswählen.");
@@ -257,7 +257,7 @@ public final class ShooterManagerListener implements ActionListener {
         int selectedRow = managerDialog.shooterTable.getSelectedRow();
         if (selectedRow >= 0) {
             selectedRow = managerDialog.shooterTable.getRowSorter().convertRowIndexToModel(selectedRow);
-            this.selectedShooter = ((ShooterTableModel4) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
+            this.selectedShooter = ((ShooterDetailsTableModel) managerDialog.shooterTable.getModel()).getShooter(selectedRow);
             Session s = HibernateUtil.getSessionFactory().getCurrentSession();
             try {
                 s.beginTransaction();
@@ -295,7 +295,7 @@ public final class ShooterManagerListener implements ActionListener {
                 s.clear();
                 s.delete(this.selectedShooter);
                 s.getTransaction().commit();
-                ((ShooterTableModel4) managerDialog.shooterTable.getModel()).removeShooter(this.selectedShooter);
+                ((ShooterDetailsTableModel) managerDialog.shooterTable.getModel()).removeShooter(this.selectedShooter);
             } catch (Exception ex) {
                 s.getTransaction().rollback();
                 Logger.getRootLogger().error("Shooter can't remove from db", ex);
@@ -351,7 +351,7 @@ public final class ShooterManagerListener implements ActionListener {
         }
         // hinzufügen der Schützen
         for (Shooter t : shooterList) {
-            ((ShooterTableModel4) managerDialog.shooterTable.getModel()).addShooter(t);
+            ((ShooterDetailsTableModel) managerDialog.shooterTable.getModel()).addShooter(t);
         }
 
         s.getTransaction().commit();

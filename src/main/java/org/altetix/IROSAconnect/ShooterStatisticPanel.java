@@ -129,10 +129,10 @@ public final class ShooterStatisticPanel extends JPanel implements ShootingListe
         // Only the exact statuses 30 and 80 get computed totals. Every other status, including the
         // trial statuses 10 and 60, takes the else branch.
         if ((shootingResult != null) &&
-				((shootingResult.getShootingStatus() == 30 ) ||
-                (shootingResult.getShootingStatus() == 80  ))) {
+				((shootingResult.getShootingStatus() == ShootingResult.QUALI_STARTED ) ||
+                (shootingResult.getShootingStatus() == ShootingResult.FINAL_STARTED  ))) {
 			// Status 80 shows the final totals and status 30 the qualification totals.
-			if (shootingResult.getShootingStatus() >= 80) {
+			if (shootingResult.getShootingStatus() >= ShootingResult.FINAL_STARTED) {
 				shotCount = shootingResult.getNumberOfShotsFinal();
 				if (shotCount == 0) {
 					average = 0;
@@ -144,7 +144,7 @@ public final class ShooterStatisticPanel extends JPanel implements ShootingListe
 				}
 				sum = shootingResult.getSumFinal();
 				shotCount = shootingResult.getNumberOfShotsFinal();
-			} else if (shootingResult.getShootingStatus() >= 30) {
+			} else if (shootingResult.getShootingStatus() >= ShootingResult.QUALI_STARTED) {
 				shotCount = shootingResult.getNumberOfShotsQuali();
 				if (shotCount == 0) {
 					average = 0;
@@ -186,9 +186,9 @@ public final class ShooterStatisticPanel extends JPanel implements ShootingListe
             if (shootingResult != null) {
                 try {
                     Shot shot = shootingResult.getLastShot();
-                    if (shootingResult.getShootingStatus() == 10) {
+                    if (shootingResult.getShootingStatus() == ShootingResult.TRIAL_SHOTS_STARTED) {
                         lastShotLabel.setText(numberFormat.format(shot.getRingRound()));
-                    } else if (shootingResult.getShootingStatus() == 60) {
+                    } else if (shootingResult.getShootingStatus() == ShootingResult.FINAL_TRIAL_SHOTS_STARTED) {
                         lastShotLabel.setText(numberFormat.format(shot.getRingFinal()));
                     } else {
                         Logger.getRootLogger().warn("DefaultShooterStatistic: " + "Can't identify a trial status for rings.");
@@ -204,9 +204,9 @@ public final class ShooterStatisticPanel extends JPanel implements ShootingListe
             // warning is logged.
             if (shootingResult == null) {
                 shotCountLabel.setText("--");
-            } else if (shootingResult.getShootingStatus() == 10) {
+            } else if (shootingResult.getShootingStatus() == ShootingResult.TRIAL_SHOTS_STARTED) {
                 shotCountLabel.setText(String.valueOf(shootingResult.getNumberOfShotsQualiTest()));
-            } else if (shootingResult.getShootingStatus() == 60) {
+            } else if (shootingResult.getShootingStatus() == ShootingResult.FINAL_TRIAL_SHOTS_STARTED) {
                 shotCountLabel.setText(String.valueOf(shootingResult.getNumberOfShotsFinalTest()));
             } else {
                 Logger.getRootLogger().warn("DefaultShooterStatistic: " + "Can't identify a trial status.");
@@ -227,7 +227,7 @@ public final class ShooterStatisticPanel extends JPanel implements ShootingListe
 		// keep the values of the previous result.
 		shootingResult = result;
 		if (shootingResult != null) {
-			if (shootingResult.getShootingStatus() >= 60) {
+			if (shootingResult.getShootingStatus() >= ShootingResult.FINAL_TRIAL_SHOTS_STARTED) {
 				if (shootingResult.getNumberOfShotsFinal() > 0) {
 					average = shootingResult.getSumFinal() / shootingResult.getNumberOfShotsFinal();
 				} else {
@@ -235,7 +235,7 @@ public final class ShooterStatisticPanel extends JPanel implements ShootingListe
 				}
 				sum = shootingResult.getSumFinal();
 				shotCount = shootingResult.getNumberOfShotsFinal();
-			} else if (shootingResult.getShootingStatus() >= 10) {
+			} else if (shootingResult.getShootingStatus() >= ShootingResult.TRIAL_SHOTS_STARTED) {
 				if (shootingResult.getNumberOfShotsQuali() > 0) {
 					average = shootingResult.getSumQuali() / shootingResult.getNumberOfShotsQuali();
 				} else {

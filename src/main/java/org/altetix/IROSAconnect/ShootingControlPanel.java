@@ -32,7 +32,7 @@ public final class ShootingControlPanel extends JPanel implements ShootingListen
     private JToolBar.Separator afterRemoveSeparator;
     private JToolBar.Separator beforeCloseSeparator;
     private AbstractShootingRules shootingRules;
-    private ShootingResultTableModel2 tableModel;
+    private TrainingResultTableModel tableModel;
 
     /**
      * shootingRules is both the selection listener of the table and the action listener of every
@@ -59,7 +59,7 @@ public final class ShootingControlPanel extends JPanel implements ShootingListen
         // With a row sorter, view rows can differ from model rows, so selection listeners must
         // convert them with convertRowIndexToModel before indexing results.
         shooterTable.setAutoCreateRowSorter(true);
-        tableModel = new ShootingResultTableModel2();
+        tableModel = new TrainingResultTableModel();
         shooterTable.setModel(tableModel);
         shooterTable.setRowSelectionAllowed(true);
         shooterTable.setColumnSelectionAllowed(false);
@@ -75,7 +75,7 @@ public final class ShootingControlPanel extends JPanel implements ShootingListen
 
         toolBar.add(leadingSeparator);
 
-        addShooterButton.setFont(new java.awt.Font("Tahoma", 0, 14));
+        addShooterButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         addShooterButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/schuetze_plus.gif")));
         addShooterButton.setEnabled(true);
         addShooterButton.setText("Hinzufügen");
@@ -86,7 +86,7 @@ public final class ShootingControlPanel extends JPanel implements ShootingListen
         addShooterButton.setActionCommand("addShooterToGame");
         toolBar.add(addShooterButton);
 
-        removeShooterButton.setFont(new java.awt.Font("Tahoma", 0, 14));
+        removeShooterButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         removeShooterButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/schuetze_minus.gif")));
         removeShooterButton.setText("Entfernen");
         // Starts disabled; it is enabled by setRemoveEnabled(), onStopped() or onPrepared().
@@ -100,7 +100,7 @@ public final class ShootingControlPanel extends JPanel implements ShootingListen
 
         toolBar.add(afterRemoveSeparator);
 
-        startButton.setFont(new java.awt.Font("Tahoma", 0, 14));
+        startButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         startButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/start.gif")));
         startButton.setText("Beginnen");
         startButton.setToolTipText("Runde beginnen");
@@ -110,7 +110,7 @@ public final class ShootingControlPanel extends JPanel implements ShootingListen
         startButton.addActionListener(shootingRules);
         toolBar.add(startButton);
 
-        pauseButton.setFont(new java.awt.Font("Tahoma", 0, 14));
+        pauseButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         pauseButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/pause.gif")));
         pauseButton.setEnabled(false);
         pauseButton.setText("Pause");
@@ -121,7 +121,7 @@ public final class ShootingControlPanel extends JPanel implements ShootingListen
         pauseButton.addActionListener(shootingRules);
         toolBar.add(pauseButton);
 
-        stopButton.setFont(new java.awt.Font("Tahoma", 0, 14));
+        stopButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         stopButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/stop.gif")));
         stopButton.setEnabled(false);
         stopButton.setText("Beenden");
@@ -134,7 +134,7 @@ public final class ShootingControlPanel extends JPanel implements ShootingListen
 
         toolBar.add(beforePrintSeparator);
 
-        printButton.setFont(new java.awt.Font("Tahoma", 0, 14));
+        printButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         printButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/print.gif")));
         printButton.setEnabled(true);
         printButton.setText("Drucken");
@@ -147,7 +147,7 @@ public final class ShootingControlPanel extends JPanel implements ShootingListen
 
          toolBar.add(beforeCloseSeparator);
 
-        closeButton.setFont(new java.awt.Font("Tahoma", 0, 14));
+        closeButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         closeButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/img/cancel.gif")));
         closeButton.setEnabled(true);
         closeButton.setText("Schließen");

@@ -95,8 +95,8 @@ public final class ShootingResultPanel extends JPanel
 	    }
 	}
 
-	javax.swing.JScrollPane jScrollPane1 = new javax.swing.JScrollPane();
-	jScrollPane1.setViewportView(table);
+	javax.swing.JScrollPane resultScrollPane = new javax.swing.JScrollPane();
+	resultScrollPane.setViewportView(table);
 
 	// This grey panel stays only if the target class cannot be created below. Otherwise it is
 	// replaced by a TargetPanel.
@@ -207,7 +207,7 @@ public final class ShootingResultPanel extends JPanel
 	                                                                        GroupLayout.DEFAULT_SIZE,
 	                                                                        Short.MAX_VALUE))
 	                                                .addComponent(
-	                                                        jScrollPane1,
+	                                                        resultScrollPane,
 	                                                        GroupLayout.Alignment.LEADING,
 	                                                        GroupLayout.DEFAULT_SIZE,
 	                                                        636,
@@ -222,7 +222,7 @@ public final class ShootingResultPanel extends JPanel
 	                        thisLayout
 	                                .createSequentialGroup()
 	                                .addContainerGap()
-	                                .addComponent(jScrollPane1,
+	                                .addComponent(resultScrollPane,
 	                                        GroupLayout.PREFERRED_SIZE, 144,
 	                                        GroupLayout.PREFERRED_SIZE)
 	                                .addPreferredGap(

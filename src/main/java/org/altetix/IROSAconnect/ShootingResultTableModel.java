@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
 import org.altetix.irosaConnect.common.model.AbstractShotSerial;
+import org.altetix.irosaConnect.common.model.BiathlonShotSerial;
 import org.altetix.irosaConnect.common.model.ShootingResult;
 import org.altetix.irosaConnect.common.receiver.shot.IrosaProFlashPistoleShot;
 import org.altetix.irosaConnect.common.receiver.shot.Shot;
@@ -103,27 +104,27 @@ public final class ShootingResultTableModel extends AbstractTableModel{
         switch (column) {
             case 0:
                 // The rank is shown only once the status reaches 100.
-                if (result.getShootingStatus()>=100) return String.valueOf(result.getRank());
+                if (result.getShootingStatus()>=ShootingResult.COMPLETLY_FINISHED) return String.valueOf(result.getRank());
                 return "k.A.";    
             case 1:
                 // The thresholds are checked from high to low, so each status falls into the first
                 // band it reaches. For example, 40 gives "Unterbrochen".
-                if (result.getShootingStatus()>=100) return "Beendet";
-                if (result.getShootingStatus()>=35)return "Unterbrochen";
-                if (result.getShootingStatus()>=30) return "Läuft";
-                if (result.getShootingStatus()>=0)  return "Bereit";
+                if (result.getShootingStatus()>=ShootingResult.COMPLETLY_FINISHED) return "Beendet";
+                if (result.getShootingStatus()>=ShootingResult.QUALI_BREAKED)return "Unterbrochen";
+                if (result.getShootingStatus()>=ShootingResult.QUALI_STARTED) return "Läuft";
+                if (result.getShootingStatus()>=ShootingResult.NOT_STARTED)  return "Bereit";
                 break;
             case 2:
                 return result.getShooter().getFullName();
             case 3:
                 return result.getShooter().getClub();
             case 4:
-                if (result.getShotSerials()==null || result.getShotSerials().size()<=0) return new String("...");
+                if (result.getShotSerials()==null || result.getShotSerials().size()<=0) return "...";
                 
-                // The position comes from the first series only: count type 0 means standing, any
+                // The position comes from the first series only: STANDING means standing, any
                 // other value means prone.
-                if (result.getShotSerials().get(0)!=null && ((AbstractShotSerial)result.getShotSerials().get(0)).getCountType()==0) return new String("stehend");
-                else return new String("liegend");
+                if (result.getShotSerials().get(0)!=null && result.getShotSerials().get(0).getCountType()==BiathlonShotSerial.STANDING) return "stehend";
+                else return "liegend";
             // Anzahl der Serien
             case 5:
                 return new Integer(serials);
@@ -142,7 +143,7 @@ public final class ShootingResultTableModel extends AbstractTableModel{
                 if (result.getNumberOfShotsQuali()>0) {
                     return new String(String.valueOf(hits)+" von "+String.valueOf(shots));
                 } else
-                    return new String("0 von 0");   
+                    return "0 von 0";   
             default:
                 return "???";
         }

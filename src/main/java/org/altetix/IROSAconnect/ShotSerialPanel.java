@@ -1,7 +1,6 @@
 package org.altetix.IROSAconnect;
 
 import java.awt.Font;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.GroupLayout;
@@ -31,52 +30,46 @@ final class ShotSerialPanel extends JPanel {			// Start ShotSerialPanel
 		// Every shot counts toward shotCount, but only shots with isHit() count toward hitCount.
 		hitCount = 0;
 		/* count hits */
-		for (Shot shot : (List<Shot>) shotSerial.getShots()) {
+		for (Shot shot : shotSerial.getShots()) {
 			if (shot.isHit()) {
 				hitCount++;
 			}
 		}
-		ShotSerialPanel that = this;
 		this.numberLabel = new JLabel();
-		that.scoreLabel = new JLabel();
-		that.numberLabel.setFont(new Font("Tahoma", 0, 12));
-		that.numberLabel.setText(String.valueOf(seriesNumber));
-		// Font style 1 is bold and 0 is plain. With 3 hits out of 5 shots the score reads "3 / 5".
-		that.scoreLabel.setFont(new Font("Tahoma", 1, 20));
-		that.scoreLabel.setText(hitCount + " / " + shotCount);
+		this.scoreLabel = new JLabel();
+		this.numberLabel.setFont(new Font("Tahoma", Font.PLAIN, 12));
+		this.numberLabel.setText(String.valueOf(seriesNumber));
+		// With 3 hits out of 5 shots the score reads "3 / 5".
+		this.scoreLabel.setFont(new Font("Tahoma", Font.BOLD, 20));
+		this.scoreLabel.setText(hitCount + " / " + shotCount);
 		// targetType must be 0 or 1. Any other value leaves targetPanel null, and the block below
 		// throws a NullPointerException.
 		switch (targetType) {
 		case 0:
 			/* create target panel */
-			that.targetPanel = new TargetPanel(new IrosaJuniorPlusBiathlonTarget());
+			this.targetPanel = new TargetPanel(new IrosaJuniorPlusBiathlonTarget());
 			break;
 		case 1:
 			/* create target panel */
-			that.targetPanel = new TargetPanel(new IrosaProFlashBiathlonTarget());
+			this.targetPanel = new TargetPanel(new IrosaProFlashBiathlonTarget());
 		}
-		{
-			TargetPanel targetPanel = that.targetPanel;
-			BiathlonShotSerial serial = that.shotSerial;
-			targetPanel.lastShot = null;
-			targetPanel.shots = null;
-			targetPanel.result = null;
-			targetPanel.shotSerial = serial;
-			targetPanel.revalidate();
-			if (targetPanel.getParent() != null) {
-				targetPanel.getParent().repaint();
-			}
+		this.targetPanel.lastShot = null;
+		this.targetPanel.shots = null;
+		this.targetPanel.result = null;
+		this.targetPanel.shotSerial = this.shotSerial;
+		this.targetPanel.revalidate();
+		if (this.targetPanel.getParent() != null) {
+			this.targetPanel.getParent().repaint();
 		}
 		// The panel gets its own Vector holding the serial's shots. Adding to or removing from it
 		// leaves the serial's list unchanged.
-		that.targetPanel.shots = new Vector<Shot>(that.shotSerial.getShots());
-		GroupLayout layout;
-		that.setLayout(layout = new GroupLayout(that));
-		// The sizes -2 (PREFERRED_SIZE) around 186 fix the target panel at 186 pixels wide.
-		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(that.numberLabel).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(that.targetPanel, -2, 186, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(that.scoreLabel)));
-		// -1 is DEFAULT_SIZE and 32767 is Short.MAX_VALUE, so the labels can grow tall. The target
-		// panel is never shorter than 39 pixels.
-		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false).addComponent(that.scoreLabel, GroupLayout.Alignment.LEADING, -1, -1, 32767).addComponent(that.numberLabel, GroupLayout.Alignment.LEADING, -1, -1, 32767).addComponent(that.targetPanel, GroupLayout.Alignment.LEADING, 39, -1, 32767)).addContainerGap(-1, 32767)));
+		this.targetPanel.shots = new Vector<Shot>(this.shotSerial.getShots());
+		GroupLayout layout = new GroupLayout(this);
+		this.setLayout(layout);
+		// The preferred sizes around 186 fix the target panel at 186 pixels wide.
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.numberLabel).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.targetPanel, GroupLayout.PREFERRED_SIZE, 186, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.scoreLabel)));
+		// The labels can grow tall. The target panel is never shorter than 39 pixels.
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false).addComponent(this.scoreLabel, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.numberLabel, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.targetPanel, GroupLayout.Alignment.LEADING, 39, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 	}
 
 	JLabel numberLabel;

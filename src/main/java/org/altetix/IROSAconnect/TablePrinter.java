@@ -301,7 +301,7 @@ public final class TablePrinter
 	    }
 	    else
 	    {
-		PosYtext = PosYline = (int) (PosYline + CellHeight);
+		PosYtext = PosYline = PosYline + CellHeight;
 
 		g.drawLine(80, PosYline, (int) (TableWidth + 80), PosYline);
 	    }

@@ -78,10 +78,10 @@ public final class TeamCheckDialog extends JDialog implements ActionListener
 
 		iconLabel.setIcon(new ImageIcon(getClass().getResource("/img/teamMembers.gif")));
 
-		nameLabel.setFont(new Font("Tahoma", 1, 18));
+		nameLabel.setFont(new Font("Tahoma", Font.BOLD, 18));
 		nameLabel.setText(team.getName());
 
-		countLabel.setFont(new Font("Tahoma", 1, 18));
+		countLabel.setFont(new Font("Tahoma", Font.BOLD, 18));
 		// This shows the members and the slots, for example "3/4" for three shooters in a team of
 		// size 4.
 		countLabel.setText(team.getNumberOfMembers() + "/" + team.getSize());
@@ -188,21 +188,18 @@ public final class TeamCheckDialog extends JDialog implements ActionListener
 		else
 		if (e.getActionCommand().startsWith("changeTeamMember"))
 		{
-			ActionEvent e2 = e;
-			TeamCheckDialog t = this;
-			
-			Shooter newShooter = shooterPicker.chooseShooter((Frame) t.getParent());
+			Shooter newShooter = shooterPicker.chooseShooter((Frame) this.getParent());
 			// The pressed button must be a direct child of its ShooterInfoPanel. Its index says
 			// which slot to replace.
-			int index = ((ShooterInfoPanel) ((JButton) e2.getSource()).getParent()).index;
+			int index = ((ShooterInfoPanel) ((JButton) e.getSource()).getParent()).index;
 			
 			// update db
 			Session s = HibernateUtil.getSessionFactory().getCurrentSession();
 			// The slot change and the save are made in one transaction, and the session is closed
 			// after commit if it is still open.
 			s.beginTransaction();
-			t.team.setShooter(index, newShooter);
-			s.saveOrUpdate(t.team);
+			this.team.setShooter(index, newShooter);
+			s.saveOrUpdate(this.team);
 			// commit all changes to the database
 			s.getTransaction().commit();
 			
@@ -211,10 +208,10 @@ public final class TeamCheckDialog extends JDialog implements ActionListener
 				s.close();
 							
 			// update display
-			((ShooterInfoPanel) ((JButton) e2.getSource()).getParent()).showShooter(newShooter);
+			((ShooterInfoPanel) ((JButton) e.getSource()).getParent()).showShooter(newShooter);
 			// The count is shown again because replacing a slot can change how many members are
 			// filled, for example from 2/4 to 3/4.
-			t.countLabel.setText(t.team.getNumberOfMembers() + "/" + t.team.getSize());
+			this.countLabel.setText(this.team.getNumberOfMembers() + "/" + this.team.getSize());
 		}
 	}
 

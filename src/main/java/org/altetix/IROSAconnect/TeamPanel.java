@@ -55,7 +55,7 @@ public final class TeamPanel extends JPanel {
         setBackground(new Color(255, 255, 255));
 
         // Style 1 is Font.BOLD, so only this label is bold.
-        availableLabel.setFont(new Font("Tahoma", 1, 11));
+        availableLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
         availableLabel.setText("Mannschaften auswählen:");
 
         // Both lists use a DefaultListModel so the handler can add and remove entries directly.

@@ -273,7 +273,7 @@ public class ShooterManagerTest {
         s.getTransaction().commit();
 
         Gui.start(() -> frame.controller.actionPerformed(new ActionEvent(frame, 0, "showEditClubDialog")));
-        ClubEditDialog2 clubs = Gui.waitFor(ClubEditDialog2.class);
+        ClubListDialog clubs = Gui.waitFor(ClubListDialog.class);
         ListDataModel model = (ListDataModel) clubs.clubList.getModel();
         for (int i = 1; i < model.getSize(); i++) {
             assertTrue(model.getElementAt(i - 1).toString().compareTo(model.getElementAt(i).toString()) <= 0);

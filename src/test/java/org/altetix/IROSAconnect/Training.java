@@ -131,7 +131,7 @@ public final class Training {
                     int model = table.convertRowIndexToModel(row);
                     found[0] = table.getModel() instanceof ShootingResultTableModel
                             ? ((ShootingResultTableModel) table.getModel()).getResult(model)
-                            : ((ShootingResultTableModel2) table.getModel()).getResult(model);
+                            : ((TrainingResultTableModel) table.getModel()).getResult(model);
                 }
             }
         });
@@ -144,7 +144,7 @@ public final class Training {
         Gui.run(() -> {
             int row = table.getModel() instanceof ShootingResultTableModel
                     ? ((ShootingResultTableModel) table.getModel()).indexOfResult(result)
-                    : ((ShootingResultTableModel2) table.getModel()).results.indexOf(result);
+                    : ((TrainingResultTableModel) table.getModel()).results.indexOf(result);
             value[0] = table.getModel().getValueAt(row, column);
         });
         return value[0];

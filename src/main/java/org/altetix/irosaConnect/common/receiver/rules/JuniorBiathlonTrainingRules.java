@@ -16,7 +16,7 @@ import org.altetix.IROSAconnect.BiathlonDisplayController;
 import org.altetix.IROSAconnect.ShooterManagerListener;
 import org.altetix.IROSAconnect.ShootingResultFrame;
 import org.altetix.IROSAconnect.ResultTablePanel;
-import org.altetix.IROSAconnect.ShooterStatisticPanel2;
+import org.altetix.IROSAconnect.BiathlonStatisticPanel;
 import org.altetix.IROSAconnect.ShootingListener;
 import org.altetix.IROSAconnect.ShootingResultTableModel;
 import org.altetix.IROSAconnect.ResultPrintable;
@@ -40,7 +40,7 @@ import org.altetix.irosaConnect.common.receiver.shot.Shot;
  */
 public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
 
-    private ShooterStatisticPanel2 statisticPanel;
+    private BiathlonStatisticPanel statisticPanel;
     private TargetPanel targetPanel;
     private ResultTablePanel controlPanel;
     private ShootingResultFrame serialFrame;
@@ -59,7 +59,7 @@ public class JuniorBiathlonTrainingRules extends AbstractShootingRules {
     @Override
     public final SectionPanel createView() {
         SplitPanel view = new SplitPanel();
-        statisticPanel = new ShooterStatisticPanel2(this);
+        statisticPanel = new BiathlonStatisticPanel(this);
         targetPanel = new TargetPanel(target);
         controlPanel = new ResultTablePanel(this);
 

@@ -17,7 +17,7 @@ import org.altetix.IROSAconnect.BiathlonDisplayController;
 import org.altetix.IROSAconnect.ShooterManagerListener;
 import org.altetix.IROSAconnect.ShootingResultFrame;
 import org.altetix.IROSAconnect.ResultTablePanel;
-import org.altetix.IROSAconnect.ShooterStatisticPanel2;
+import org.altetix.IROSAconnect.BiathlonStatisticPanel;
 import org.altetix.IROSAconnect.ShootingListener;
 import org.altetix.IROSAconnect.ShootingResultTableModel;
 import org.altetix.IROSAconnect.ResultPrintable;
@@ -36,7 +36,7 @@ import org.altetix.irosaConnect.common.receiver.shot.Shot;
 
 public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
 
-    private ShooterStatisticPanel2 leftPanel;
+    private BiathlonStatisticPanel leftPanel;
     private TargetPanel rightPanel;
     private ResultTablePanel bottomPanel;
     private ShootingResultFrame serialWindow;
@@ -48,7 +48,7 @@ public class ProFlashBiathlonTrainingRules extends AbstractShootingRules {
     public final SectionPanel createView() {
         SplitPanel splitPanel = new SplitPanel();
 
-        leftPanel = new ShooterStatisticPanel2(this);
+        leftPanel = new BiathlonStatisticPanel(this);
         rightPanel = new TargetPanel(target);
         bottomPanel = new ResultTablePanel(this);
 

@@ -22,7 +22,7 @@ import org.altetix.IROSAconnect.SectionPanel;
 import org.altetix.IROSAconnect.ShootingConfigDialog;
 import org.altetix.IROSAconnect.SplitPanel;
 import org.altetix.IROSAconnect.StopException;
-import org.altetix.IROSAconnect.ShootingResultTableModel2;
+import org.altetix.IROSAconnect.TrainingResultTableModel;
 import org.altetix.IROSAconnect.TargetPanel;
 import org.altetix.IROSAconnect.HibernateUtil;
 import org.altetix.irosaConnect.common.model.AbstractShotSerial;
@@ -109,7 +109,7 @@ public class TrainingRules extends AbstractShootingRules
 					// before looking up the result.
 					selectedRow = table.getRowSorter().convertRowIndexToModel(selectedRow);
 
-					ShootingResult result = ((ShootingResultTableModel2) table
+					ShootingResult result = ((TrainingResultTableModel) table
 							.getModel()).getResult(selectedRow);
 
 					heatStatus.setActiveShootingResult(result);
@@ -196,7 +196,7 @@ public class TrainingRules extends AbstractShootingRules
 			{
 				selectedRow = table.getRowSorter().convertRowIndexToModel(
 						selectedRow);
-				ShootingResult result = ((ShootingResultTableModel2) table
+				ShootingResult result = ((TrainingResultTableModel) table
 						.getModel()).getResult(selectedRow);
 
 				// Only finished results (status 100 or above) can be printed.
@@ -333,7 +333,7 @@ public class TrainingRules extends AbstractShootingRules
 		{
 			selectedRow = table.getRowSorter().convertRowIndexToModel(
 					selectedRow);
-			ShootingResult result = ((ShootingResultTableModel2) table
+			ShootingResult result = ((TrainingResultTableModel) table
 					.getModel()).getResult(selectedRow);
 
 			if (JOptionPane.showConfirmDialog(window.getFrame(),
@@ -342,7 +342,7 @@ public class TrainingRules extends AbstractShootingRules
 							+ " wirklich unwiederruflich l\u00f6schen?",
 					"Ergebnis l\u00f6schen", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 			{
-				((ShootingResultTableModel2) table.getModel())
+				((TrainingResultTableModel) table.getModel())
 						.removeResult(result);
 				// The result is removed from the table model and the heat before the listeners
 				// refresh and before the database delete.
@@ -428,7 +428,7 @@ public class TrainingRules extends AbstractShootingRules
 				{
 					session.close();
 				}
-				((ShootingResultTableModel2) resultsPanel.shooterTable
+				((TrainingResultTableModel) resultsPanel.shooterTable
 						.getModel()).fireTableDataChanged();
 
 				// The active result is cleared only after it has been updated and committed above.
@@ -637,7 +637,7 @@ public class TrainingRules extends AbstractShootingRules
 				heatStatus.setActiveShootingResult(null);
 				updateRanks(session);
 
-				((ShootingResultTableModel2) resultsPanel.shooterTable
+				((TrainingResultTableModel) resultsPanel.shooterTable
 						.getModel()).fireTableDataChanged();
 				session.update(result);
 				session.update(heatStatus);
@@ -670,7 +670,7 @@ public class TrainingRules extends AbstractShootingRules
 		{
 			if (selectedRow >= 0)
 			{
-				ShootingResult result = ((ShootingResultTableModel2) table
+				ShootingResult result = ((TrainingResultTableModel) table
 						.getModel()).getResult(table.getRowSorter()
 						.convertRowIndexToModel(selectedRow));
 
@@ -693,7 +693,7 @@ public class TrainingRules extends AbstractShootingRules
 		{
 			// keep the active shooter selected
 			ShootingResult result = heatStatus.getActiveShootingResult();
-			int index = ((ShootingResultTableModel2) table.getModel()).results
+			int index = ((TrainingResultTableModel) table.getModel()).results
 					.indexOf(result);
 			index = table.getRowSorter().convertRowIndexToView(index);
 			table.setRowSelectionInterval(index, index);

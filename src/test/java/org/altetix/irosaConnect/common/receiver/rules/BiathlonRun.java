@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import org.altetix.IROSAconnect.Gui;
-import org.altetix.IROSAconnect.ShooterStatisticPanel2;
+import org.altetix.IROSAconnect.BiathlonStatisticPanel;
 import org.altetix.IROSAconnect.ShootingResultFrame;
 import org.altetix.IROSAconnect.ShotSerialsPanel;
 import org.altetix.IROSAconnect.Training;
@@ -38,7 +38,7 @@ public abstract class BiathlonRun extends TrainingRun {
         Training.shooter("Board");
         Training.add(rules, "Board", 1, true);
         Training.begin(table, rules, "Board");
-        ShooterStatisticPanel2 statistics = Gui.waitFor(ShooterStatisticPanel2.class);
+        BiathlonStatisticPanel statistics = Gui.waitFor(BiathlonStatisticPanel.class);
         assertTrue(statistics.connectScoreBoardButton.isShowing());
 
         Training.ask(rules, "connectToScoreBoard");
@@ -81,7 +81,7 @@ public abstract class BiathlonRun extends TrainingRun {
         Training.begin(table, rules, "Wait");
         shootSerial(result, false);
         Training.finished(rules);
-        assertEquals("2", ((JLabel) Gui.field(Gui.waitFor(ShooterStatisticPanel2.class), "finishedSeriesValueLabel")).getText());
+        assertEquals("2", ((JLabel) Gui.field(Gui.waitFor(BiathlonStatisticPanel.class), "finishedSeriesValueLabel")).getText());
         Training.close(rules, JOptionPane.YES_OPTION);
     }
 

@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 import org.altetix.IROSAconnect.Gui;
-import org.altetix.IROSAconnect.ShooterStatisticPanel2;
+import org.altetix.IROSAconnect.BiathlonStatisticPanel;
 import org.altetix.IROSAconnect.TargetPanel;
 import org.altetix.IROSAconnect.Training;
 import org.altetix.irosaConnect.common.model.ShootingResult;
@@ -44,7 +44,7 @@ public class JuniorBiathlonTrainingRulesTest extends BiathlonRun {
     protected void assertScored(ShootingResult result, int shots) throws Exception {
         assertEquals(shots, result.getSumQuali(), 0);
         assertEquals(shots + " von " + shots, Training.value(table, result, 7));
-        assertEquals(shots + " / " + shots, ((JLabel) Gui.field(Gui.waitFor(ShooterStatisticPanel2.class), "hitsValueLabel")).getText());
+        assertEquals(shots + " / " + shots, ((JLabel) Gui.field(Gui.waitFor(BiathlonStatisticPanel.class), "hitsValueLabel")).getText());
         assertEquals(shots, Gui.waitFor(TargetPanel.class).shots.size());
     }
 

@@ -6,26 +6,26 @@ import java.util.Vector;
 
 import org.altetix.irosaConnect.common.model.Shooter;
 
-// just like ShooterTableModel3, but we can store a check value for every shooter
-public final class ShooterTableModel2 extends ShooterTableModel3
+// just like ShooterTableModel, but we can store a check value for every shooter
+public final class CheckedShooterTableModel extends ShooterTableModel
 {
 	// setup checked shooters linked to the shooter object
 	public HashMap checkedShooters = new HashMap();
 	
 	
 	// the constructor calls the super constructor but provides the different columns
-	public ShooterTableModel2()
+	public CheckedShooterTableModel()
 	{
 		super(new String[]{"Name", "Verein", "Altersklasse", "i.M."});	
 	}
 	
 	
 	@Override
-	public final Object getValueAt(int arg0, int arg1)
+	public final Object getValueAt(int rowIndex, int columnIndex)
 	{
-		Shooter shooter = (Shooter) super.getShooter(arg0);
+		Shooter shooter = super.getShooter(rowIndex);
 		
-		switch(arg1)
+		switch(columnIndex)
 		{
 			case 0: return shooter.getFullName();
 			case 1: return shooter.getClub().getName();

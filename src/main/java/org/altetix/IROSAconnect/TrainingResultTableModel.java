@@ -11,7 +11,7 @@ import org.altetix.irosaConnect.common.model.ShootingResult;
  *
  */
 
-public final class ShootingResultTableModel2 extends AbstractTableModel {
+public final class TrainingResultTableModel extends AbstractTableModel {
     // The names of columns shown
 
     private String columnNames[]={
@@ -27,7 +27,7 @@ public final class ShootingResultTableModel2 extends AbstractTableModel {
     // The array of data hold by this model
     public Vector results;
 
-public ShootingResultTableModel2() {
+public TrainingResultTableModel() {
     results=new Vector();
 }
 
@@ -75,12 +75,12 @@ public final Object getValueAt(int row, int column) {
     final ShootingResult res =(ShootingResult)results.get(row);
     switch (column) {
         // Rang
-        case 0: return (res.getShootingStatus()>=100?String.valueOf(res.getRank()):"k.A.");
+        case 0: return (res.getShootingStatus()>=ShootingResult.COMPLETLY_FINISHED?String.valueOf(res.getRank()):"k.A.");
         // Status
-        case 1: if (res.getShootingStatus()>=100) return "Beendet";
-                else if (res.getShootingStatus()>=35) return "Unterbrochen";
-                else if (res.getShootingStatus()>=30) return "Läuft";
-                else if (res.getShootingStatus()>=0) return "Bereit";
+        case 1: if (res.getShootingStatus()>=ShootingResult.COMPLETLY_FINISHED) return "Beendet";
+                else if (res.getShootingStatus()>=ShootingResult.QUALI_BREAKED) return "Unterbrochen";
+                else if (res.getShootingStatus()>=ShootingResult.QUALI_STARTED) return "Läuft";
+                else if (res.getShootingStatus()>=ShootingResult.NOT_STARTED) return "Bereit";
         // Name/Fullname
         case 2: return res.getShooter().getFullName();
         // Club

@@ -10,15 +10,15 @@ import org.altetix.irosaConnect.common.model.Shooter;
  * Subclasses supply getValueAt. rows is meant to hold only Shooter objects, because getShooter
  * casts every element.
  */
-public abstract class ShooterTableModel3 extends AbstractTableModel {
+public abstract class ShooterTableModel extends AbstractTableModel {
 
     public Vector rows;
     private String[] columnNames;
 
-    protected ShooterTableModel3(String[] columnNames) {
+    protected ShooterTableModel(String[] columnNames) {
         this.columnNames = columnNames;
         rows = new Vector();
-    } // ShooterTableModel3
+    } // ShooterTableModel
 
     /**
      * The column type is taken from row 0. An empty table, or null in row 0, reports String, so a
@@ -31,7 +31,7 @@ public abstract class ShooterTableModel3 extends AbstractTableModel {
             if (value != null)
                 return value.getClass();
         } // if
-        return new String().getClass();
+        return String.class;
     } // getColumnClass
 
     public String getColumnName(int column) {
@@ -67,4 +67,4 @@ public abstract class ShooterTableModel3 extends AbstractTableModel {
         rows.remove(index);
         fireTableDataChanged();
     } // removeShooterAt
-} // ShooterTableModel3
+} // ShooterTableModel

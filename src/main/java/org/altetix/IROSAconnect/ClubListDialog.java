@@ -23,7 +23,7 @@ import org.altetix.irosaConnect.common.model.Club;
  * Modal dialog listing clubs. Its buttons only send commands to the given listener, which carries
  * them out.
  */
-public final class ClubEditDialog2 extends JDialog {
+public final class ClubListDialog extends JDialog {
 	// Listener to have back the listener processing the events
 	private ActionListener listener;
 
@@ -62,7 +62,7 @@ public final class ClubEditDialog2 extends JDialog {
 	 * @param frame
 	 *            The Parent Frame
 	 */
-	public ClubEditDialog2(Frame frame, ActionListener listener, List models) {
+	public ClubListDialog(Frame frame, ActionListener listener, List models) {
 		// The dialog is modal, so setVisible(true) blocks the caller until it is closed.
 		super(frame, true);
 		// Generate the back reference

@@ -9,13 +9,13 @@ import org.altetix.irosaConnect.common.model.Shooter;
  * and sex.<br><br>
  *
  */
-public final class ShooterTableModel4 extends ShooterTableModel3 {
+public final class ShooterDetailsTableModel extends ShooterTableModel {
 
    /**
-    * Creates a new instance of <code>ShooterTableModel4</code>.
+    * Creates a new instance of <code>ShooterDetailsTableModel</code>.
     *
     */
-   public ShooterTableModel4() {
+   public ShooterDetailsTableModel() {
 
        // call the mother
        super(new String[] { "Name", "Verein", "Jahrgang", "Altersklasse",

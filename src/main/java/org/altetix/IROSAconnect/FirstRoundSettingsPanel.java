@@ -16,7 +16,7 @@ import javax.swing.LayoutStyle;
  * Page 2 of the settings, covering round one. Each radio button sends its action command to the
  * listener. Groups and spinners are package-private so code in this package can read them.
  */
-public final class CompetitionSettingsPanel2 extends JPanel {
+public final class FirstRoundSettingsPanel extends JPanel {
 
     private JLabel finalShootingLabel;
     private JRadioButton finalNoButton;
@@ -41,7 +41,7 @@ public final class CompetitionSettingsPanel2 extends JPanel {
 
     private ActionListener listener;
 
-    public CompetitionSettingsPanel2(ActionListener listener) {
+    public FirstRoundSettingsPanel(ActionListener listener) {
         this.listener = listener;
 
         finalGroup = new ButtonGroup();
@@ -67,7 +67,7 @@ public final class CompetitionSettingsPanel2 extends JPanel {
 
         setBackground(new Color(255, 255, 255));
 
-        firstRoundLabel.setFont(new Font("Tahoma", 1, 11));
+        firstRoundLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
         firstRoundLabel.setText("Eigenschaften für den 1. Durchgang:");
 
         pageLabel.setText("Seite 2");

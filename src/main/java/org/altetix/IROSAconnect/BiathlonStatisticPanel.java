@@ -14,6 +14,7 @@ import javax.swing.LayoutStyle;
 
 import org.apache.log4j.Logger;
 import org.altetix.irosaConnect.common.model.AbstractShotSerial;
+import org.altetix.irosaConnect.common.model.BiathlonShotSerial;
 import org.altetix.irosaConnect.common.model.ShootingResult;
 import org.altetix.irosaConnect.common.receiver.shot.Shot;
 
@@ -21,7 +22,7 @@ import org.altetix.irosaConnect.common.receiver.shot.Shot;
  * Side panel for the active ShootingResult: shooter, club, position and series statistics,
  * refreshed through the ShootingListener callbacks.
  */
-public final class ShooterStatisticPanel2 extends JPanel implements ShootingListener {
+public final class BiathlonStatisticPanel extends JPanel implements ShootingListener {
 
     private JLabel currentSeriesLabel;
     private JLabel currentSeriesValueLabel;
@@ -56,7 +57,7 @@ public final class ShooterStatisticPanel2 extends JPanel implements ShootingList
      * actionListener receives both buttons, told apart by the commands "openCloseSerialWindow" and
      * "connectToScoreBoard".
      */
-    public ShooterStatisticPanel2(ActionListener actionListener) {
+    public BiathlonStatisticPanel(ActionListener actionListener) {
         this.actionListener = actionListener;
         averageFormat = new DecimalFormat("0.0");
         background = new ImageIcon(getClass().getResource("/img/bg.jpg"));
@@ -80,37 +81,37 @@ public final class ShooterStatisticPanel2 extends JPanel implements ShootingList
 
         currentSeriesLabel.setText("Aktuelle Serie:");
 
-        currentSeriesValueLabel.setFont(new java.awt.Font("Tahoma", 1, 18));
+        currentSeriesValueLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         currentSeriesValueLabel.setText("0 von 0");
 
         finishedSeriesLabel.setText("Abgeschlossenen Serien:");
 
-        finishedSeriesValueLabel.setFont(new java.awt.Font("Tahoma", 1, 18));
+        finishedSeriesValueLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         finishedSeriesValueLabel.setText("0");
 
         hitsTitleLabel.setText("Anzahl Treffer / Schüsse:");
 
-        hitsValueLabel.setFont(new java.awt.Font("Tahoma", 1, 18));
+        hitsValueLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         hitsValueLabel.setText("0 / 0");
 
         averageLabel.setText("Durschnitt (Treffer pro Serie):");
 
-        averageValueLabel.setFont(new java.awt.Font("Tahoma", 1, 18));
+        averageValueLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         averageValueLabel.setText("0,00");
 
         shooterLabel.setText("Schütze:");
 
         clubLabel.setText("Verein:");
 
-        shooterNameLabel.setFont(new java.awt.Font("Tahoma", 1, 18));
+        shooterNameLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         shooterNameLabel.setText("--");
 
-        clubNameLabel.setFont(new java.awt.Font("Tahoma", 1, 18));
+        clubNameLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         clubNameLabel.setText("--");
 
         positionTitleLabel.setText("Anschlag:");
 
-        positionLabel.setFont(new java.awt.Font("Tahoma", 1, 18));
+        positionLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         positionLabel.setText("--");
 
         showSeriesButton.setText("Serien anzeigen");
@@ -198,9 +199,9 @@ public final class ShooterStatisticPanel2 extends JPanel implements ShootingList
      */
     @Override
     public final void update() {
-        if ((shootingResult != null) && ((shootingResult.getShootingStatus() == 30) || (shootingResult.getShootingStatus() == 80))) {
-            if (shootingResult.getShootingStatus() < 80) {
-                if (shootingResult.getShootingStatus() >= 30) {
+        if ((shootingResult != null) && ((shootingResult.getShootingStatus() == ShootingResult.QUALI_STARTED) || (shootingResult.getShootingStatus() == ShootingResult.FINAL_STARTED))) {
+            if (shootingResult.getShootingStatus() < ShootingResult.FINAL_STARTED) {
+                if (shootingResult.getShootingStatus() >= ShootingResult.QUALI_STARTED) {
                     completedSeries = 0;
                     hitCount = 0;
                     shotCount = 0;
@@ -250,9 +251,9 @@ public final class ShooterStatisticPanel2 extends JPanel implements ShootingList
         if (shootingResult == null) {
             return;
         }
-        // A count type of 0 on the first series shows "stehend". Any other value, or a null first
+        // A standing first series shows "stehend". Any other value, or a null first
         // entry, shows "liegend".
-        if ((shootingResult.getShotSerials().get(0) != null) && (((AbstractShotSerial) shootingResult.getShotSerials().get(0)).getCountType() == 0)) {
+        if ((shootingResult.getShotSerials().get(0) != null) && (shootingResult.getShotSerials().get(0).getCountType() == BiathlonShotSerial.STANDING)) {
             positionLabel.setText("stehend");
         } else {
             positionLabel.setText("liegend");
@@ -269,8 +270,8 @@ public final class ShooterStatisticPanel2 extends JPanel implements ShootingList
         if (result != null) {
             // Totals are recomputed for a status from 10 to 100 (finished). Below 10 an error is
             // logged.
-            if (result.getShootingStatus() <= 100) {
-                if (result.getShootingStatus() >= 10) {
+            if (result.getShootingStatus() <= ShootingResult.COMPLETLY_FINISHED) {
+                if (result.getShootingStatus() >= ShootingResult.TRIAL_SHOTS_STARTED) {
                     completedSeries = 0;
                     hitCount = 0;
                     shotCount = 0;
@@ -314,7 +315,7 @@ public final class ShooterStatisticPanel2 extends JPanel implements ShootingList
             // Only the sum is shown here, while update() shows "hits / shots".
             hitsValueLabel.setText(String.valueOf(hitCount));
             averageValueLabel.setText(averageFormat.format(averageHits));
-            if ((result.getShotSerials().get(0) != null) && (((AbstractShotSerial) result.getShotSerials().get(0)).getCountType() == 0)) {
+            if ((result.getShotSerials().get(0) != null) && (result.getShotSerials().get(0).getCountType() == BiathlonShotSerial.STANDING)) {
                 positionLabel.setText("stehend");
             } else {
                 positionLabel.setText("liegend");
